@@ -1,0 +1,23 @@
+package com.evranex.core.anim;
+
+/**
+ * The enter and exit animation ids passed to overridePendingTransition.
+ */
+public class AnimBean {
+
+	private int in;
+	private int out;
+
+	public AnimBean(int in, int out) {
+		this.in = in;
+		this.out = out;
+	}
+
+	public int getIn() {
+		return in;
+	}
+
+	public int getOut() {
+		return out;
+	}
+}
