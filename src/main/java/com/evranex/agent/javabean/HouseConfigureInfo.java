@@ -8,23 +8,9 @@ import java.io.Serializable;
 public class HouseConfigureInfo {
 
 	/**
-	 * One option: a supporting facility.
+	 * One option of a publish-screen list.
 	 */
-	public static class SecondFacility implements Serializable {
-
-		private static final long serialVersionUID = 1L;
-
-		private String describe;
-
-		public String getDescribe() {
-			return describe;
-		}
-	}
-
-	/**
-	 * One option: an orientation.
-	 */
-	public static class SecondTowards implements Serializable {
+	public static class Option implements Serializable {
 
 		private static final long serialVersionUID = 1L;
 
@@ -40,79 +26,33 @@ public class HouseConfigureInfo {
 		}
 	}
 
-	/**
-	 * One option: a decoration grade.
-	 */
-	public static class SecondDecorate implements Serializable {
-
+	/** A supporting facility. */
+	public static class SecondFacility extends Option {
 		private static final long serialVersionUID = 1L;
-
-		private String id;
-		private String describe;
-
-		public String getId() {
-			return id;
-		}
-
-		public String getDescribe() {
-			return describe;
-		}
 	}
 
-	/**
-	 * One option: a dwelling type.
-	 */
-	public static class SecondDwellingType implements Serializable {
-
+	/** An orientation. */
+	public static class SecondTowards extends Option {
 		private static final long serialVersionUID = 1L;
-
-		private String id;
-		private String describe;
-
-		public String getId() {
-			return id;
-		}
-
-		public String getDescribe() {
-			return describe;
-		}
 	}
 
-	/**
-	 * One option: a property-right type.
-	 */
-	public static class SecondEquities implements Serializable {
-
+	/** A decoration grade. */
+	public static class SecondDecorate extends Option {
 		private static final long serialVersionUID = 1L;
-
-		private String id;
-		private String describe;
-
-		public String getId() {
-			return id;
-		}
-
-		public String getDescribe() {
-			return describe;
-		}
 	}
 
-	/**
-	 * One option: a property type.
-	 */
-	public static class PropertyInfo implements Serializable {
-
+	/** A dwelling type. */
+	public static class SecondDwellingType extends Option {
 		private static final long serialVersionUID = 1L;
+	}
 
-		private String id;
-		private String describe;
+	/** A property-right type. */
+	public static class SecondEquities extends Option {
+		private static final long serialVersionUID = 1L;
+	}
 
-		public String getId() {
-			return id;
-		}
-
-		public String getDescribe() {
-			return describe;
-		}
+	/** A property type. */
+	public static class PropertyInfo extends Option {
+		private static final long serialVersionUID = 1L;
 	}
 }
