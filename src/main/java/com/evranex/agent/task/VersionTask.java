@@ -10,6 +10,7 @@ import com.evranex.agent.task.base.AgentBaseTask;
 import com.evranex.agent.task.base.IResultListener;
 import com.evranex.core.http.exeception.HtppApiException;
 import com.evranex.core.http.exeception.NetworkUnavailableException;
+import com.evranex.core.task.TaskResult;
 
 import java.lang.reflect.Type;
 
@@ -48,13 +49,20 @@ public class VersionTask extends AgentBaseTask<ModelWrapper.VersionCheckInfo> {
 		}
 	}
 	/**
-	 * Server data errors are the only failure this class forwards to onError. That path is what
+	 * Server data errors reach onError with their message, the other failures with null. That path is what
 	 * lets VersionCheckService show its toast and stop.
 	 */
 	@Override
 	protected void onServerDataError(String errorMsg) {
 		if (listener != null) {
 			listener.onError(errorMsg);
+		}
+	}
+	@Override
+	protected void onError(TaskResult<ModelWrapper.VersionCheckInfo> result) {
+		super.onError(result);
+		if (result.getStatus() != 4 && listener != null) {
+			listener.onError(null);
 		}
 	}
 }

@@ -57,6 +57,7 @@ public class UpdateAppActivity extends Activity {
 				.setMsg(versionInfo.updateMessage)
 				.setPositiveBtnStr()
 				.setNegativeBtnStr()
+				.setCancelable(false)
 				.setClickListener(new DialogInterface.OnClickListener() {
 
 					@Override
