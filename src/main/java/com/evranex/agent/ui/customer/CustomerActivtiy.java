@@ -359,9 +359,9 @@ public class CustomerActivtiy extends BaseActivity implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			mCustomerName.setText(name);
 			if (phone != null && phone.contains("+")) {
-				// Numbers containing "+" keep characters 3 to 13, dropping a three-character
-				// prefix. For example, "+8613800000000" becomes "13800000000".
-				mCustomerPhone.setText(phone.substring(3, 14));
+				// Numbers containing "+" lose their spaces and the +86 prefix. For example,
+				// "+86 138 0000 0000" becomes "13800000000".
+				mCustomerPhone.setText(formatNumb(phone).replaceFirst("^\\+86", ""));
 			} else {
 				// Other numbers only lose their spaces. For example, "138 0000 0000" becomes
 				// "13800000000".

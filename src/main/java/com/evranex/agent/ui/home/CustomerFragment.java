@@ -354,7 +354,7 @@ public class CustomerFragment extends Fragment implements View.OnClickListener {
 			text.setText(getString(R.string.tip_from_system));
 			
 			TextView notice_text = (TextView) groupDialog.getWindow().findViewById(R.id.tvLgAlertDialogMsg);
-			// Codes 0 and 6 make OK open UserInfoActivity, and 0 also wires cancel. Code 2 hides
+			// Codes 0 and 6 make OK open UserInfoActivity and Cancel close. Code 2 hides
 			// cancel and makes OK just close. Other codes leave only the title and layout.
 			if (userStatus != null){
 				switch (Integer.valueOf(userStatus.getStatus())) {
@@ -394,6 +394,12 @@ public class CustomerFragment extends Fragment implements View.OnClickListener {
 					break;
 				case 6:
 					notice_text.setText(getString(R.string.authing_fail));
+					groupDialog.getWindow().findViewById(R.id.cancel_but).setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							groupDialog.cancel();
+						}
+					});
 					 groupDialog.getWindow().findViewById(R.id.ok_but).setOnClickListener(
 				    		   new View.OnClickListener() {
 					            @Override
