@@ -282,6 +282,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			nickNameText.setText(user.getNickName());
 		}
 		genderText.setText(user.getGender() == 1 ? R.string.male : R.string.female);
+		updateUser.gener = user.getGender();
 		if (!TextUtils.isEmpty(user.getCity())) {
 			cityText.setText(user.getCity());
 		}
