@@ -258,13 +258,13 @@ public class SecondHouseFragment extends Fragment implements View.OnClickListene
             for (int i = 0; i < mPublishAdapter.getCount(); i++) {
                 mPublishAdapter.toggleSelection(i);
                 // Keeps the ListView's own checked state in step with the adapter's selection.
-                mPublishListView.getRefreshableView().setItemChecked(i, true);
+                mPublishListView.getRefreshableView().setItemChecked(i + 1, true);
                 SecondHouseBaseInfo houseBaseInfo = mPublishAdapter.getItem(i);
                 mHouseBaseInfo.add(houseBaseInfo);
             }
         } else {
             for (int i = 0; i < mPublishAdapter.getCount(); i++) {
-                mPublishListView.getRefreshableView().setItemChecked(i, false);
+                mPublishListView.getRefreshableView().setItemChecked(i + 1, false);
             }
         }
         onSelectChange();
@@ -328,6 +328,11 @@ public class SecondHouseFragment extends Fragment implements View.OnClickListene
 
     public void refurbishAdapter() {
         mObjList = mPublishAdapter.getmObjects();
+        // Taps record rows again (unpicks too), so the record is rebuilt from the rows picked now.
+        mHouseBaseInfo.clear();
+        for (int i = 0; i < mPublishAdapter.getSelectedCount(); i++) {
+            mHouseBaseInfo.add(mObjList.get(mPublishAdapter.getSelectedIds().keyAt(i)));
+        }
         for (int i = 0; i < mHouseBaseInfo.size(); i++) {
             SecondHouseBaseInfo objSecondHouseBaseInfo = mHouseBaseInfo.get(i);
             for (int j = 0; j < mObjList.size(); j++) {

@@ -739,7 +739,7 @@ public class SecondHousePublishActivtiy extends Activity implements
 	 * Drops the first ADDBUT entry, then recomputes mFileLenght as the summed size of every
 	 * picture that can be opened, and stores each File at its index in imagefile. A file that
 	 * cannot be opened adds nothing to the total but still gets its slot. Returns imagefile
-	 * itself, or null if no picture was ever accepted.
+	 * itself, or null when no picture is left.
 	 */
 	private File[] setFile() {
 		for (int i = 0; i < datas.size(); i++) {
@@ -749,6 +749,8 @@ public class SecondHousePublishActivtiy extends Activity implements
 				break;
 			}
 		}
+		// Sized to the pictures left, so a removed picture leaves no empty slot in the upload.
+		imagefile = datas.isEmpty() ? null : new File[datas.size()];
 		mFileLenght = 0;
 		for (int i = 0; i < datas.size(); i++) {
 			File mFile = new File(datas.get(i));
@@ -832,7 +834,7 @@ public class SecondHousePublishActivtiy extends Activity implements
 				if (imagefile == null) {
 					imagefile = setFile();
 				}
-				if (imagefile != null) {
+				if (setFile() != null) {
 					new SecondHouseAutoTask(this, R.string.loading, false,
 							houseAutoInfo, setFile(),
 							new IResultListener<ModelWrapper.PlainModel>() {
