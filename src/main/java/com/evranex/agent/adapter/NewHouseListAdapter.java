@@ -84,11 +84,13 @@ public class NewHouseListAdapter extends CustomerListAdapter<ModelWrapper.Newhou
 			holder.price.setTextColor(context.getResources().getColor(R.color.color_selected));
 			holder.price.setText(info.price + "");
 		}
+		holder.commission.setText("");
 		if (!TextUtils.isEmpty(info.fee) && !info.fee.equals("0")) {
 			holder.commission.setText(info.fee);
 		}
 		holder.commissionUnit.setText(info.fee_unit);
 
+		holder.agentCount.setText("");
 		if (!TextUtils.isEmpty(info.num) && !info.num.equals("0")) {
 			holder.agentCount.setText(info.num);
 		}

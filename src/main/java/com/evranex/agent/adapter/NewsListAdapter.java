@@ -46,6 +46,7 @@ public class NewsListAdapter extends CustomerListAdapter<ModelWrapper.NewsInfo> 
 
 		holder.titleText.setText(info.title);
 		holder.contentText.SetText(info.content);
+		holder.publishTimeText.setText("");
 		if (!TextUtils.isEmpty(info.addtime)) {
 			// addtime is parsed with the pattern yyyy-MM-dd HH:mm:ss before getInterval formats
 			// it. An empty addtime skips the update.

@@ -142,8 +142,7 @@ public class KDTFDetailActivity extends BaseActivityWithFragment implements
 			@Override
 			public void onScrollChanged(int l, int t, int oldl, int oldt) {
 				// Draws the chart at most once, and only after PriceChartTask has stored at least
-				// one point and the chart container has scrolled into view. If the page never
-				// scrolls after the data arrives, the chart stays undrawn.
+				// one point and the chart container has scrolled into view.
 				if(!drawPriceLine&&priceLineData!=null&&priceLineData.k_data!=null&&priceLineData.k_data.size()>0&&mScrollView.isChildVisible(priceChartView)){
 					drawPrichLine(priceLineData);
 				}
@@ -288,8 +287,7 @@ public class KDTFDetailActivity extends BaseActivityWithFragment implements
 		}else{
 			lastedNewText.setText(R.string.empty_data);
 		}
-		// Uses opentime, the same field as openSaleText.
-		saleText2.setText(TextUtils.isEmpty(detailInfo.opentime) ? getString(R.string.empty_data) : detailInfo.opentime);
+		saleText2.setText(TextUtils.isEmpty(detailInfo.saletext) ? getString(R.string.empty_data) : detailInfo.saletext);
 		liveText.setText(TextUtils.isEmpty(detailInfo.livedate) ? getString(R.string.empty_data) : detailInfo.livedate);
 		purposeText.setText(TextUtils.isEmpty(detailInfo.channel) ? getString(R.string.empty_data) : detailInfo.channel);
 		buildTypeText.setText(TextUtils.isEmpty(detailInfo.bulidType) ? getString(R.string.empty_data) : detailInfo.bulidType);
@@ -303,6 +301,12 @@ public class KDTFDetailActivity extends BaseActivityWithFragment implements
 		mangerText.setText(TextUtils.isEmpty(detailInfo.manager) ? getString(R.string.empty_data) : detailInfo.manager);
 		addressText.setText(TextUtils.isEmpty(detailInfo.address) ? getString(R.string.empty_data) : detailInfo.address);
 		findViewById(R.id.ll_news).setOnClickListener(this);
+		if (!TextUtils.isEmpty(detailInfo.phone)) {
+			telphoneText.setText(detailInfo.phone.replace(",", " 转 "));
+			dialView.setOnClickListener(this);
+			dialView.setVisibility(View.VISIBLE);
+			divideView.setVisibility(View.VISIBLE);
+		}
 		if (detailInfo.main_hx == null
 				|| detailInfo.main_hx.size() == 0) {
 			huxinView.setVisibility(View.GONE);
@@ -411,7 +415,7 @@ public class KDTFDetailActivity extends BaseActivityWithFragment implements
 		}
 	}
 	/**
-	 * Loads the price series for the house. Its result only decides whether the chart area is
+	 * Loads the price series for the house and draws it. Its result decides whether the chart area is
 	 * shown.
 	 */
 	class PriceChartTask extends AgentBaseTask<ModelWrapper.KLineData>{
@@ -439,9 +443,8 @@ public class KDTFDetailActivity extends BaseActivityWithFragment implements
 				priceChartView.setVisibility(View.VISIBLE);
 				// Point radius is applied before any drawing, so the first draw already uses it.
 				hmFunGraphView.setDataPointsRadius(10f);
-				// Only stores the data and shows the container. Drawing is left to the scroll
-				// listener in initViews.
 				priceLineData=result;
+				drawPrichLine(result);
 			}else{
 				priceChartView.setVisibility(View.GONE);
 			}

@@ -91,6 +91,7 @@ public class NewHouseDetailActivity extends BaseActivity implements View.OnClick
 
     private void initView(){
         rightView = findViewById(R.id.btn_navigate_right);
+        findViewById(R.id.btn_navigate_left).setOnClickListener(this);
     }
 
     private void loadData(){
@@ -253,7 +254,7 @@ public class NewHouseDetailActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Binds the loaded detail. The navigation, more-detail and dial listeners are attached only
+     * Binds the loaded detail. The menu, more-detail and dial listeners are attached only
      * here, so those actions stay inert until a load succeeds.
      */
     public void refreshDataOnLoad(ModelWrapper.NewhouseSubscribeDetail data){
@@ -314,7 +315,6 @@ public class NewHouseDetailActivity extends BaseActivity implements View.OnClick
             findViewById(R.id.view_divide).setVisibility(View.GONE);
         }
         /**监听*/
-        findViewById(R.id.btn_navigate_left).setOnClickListener(this);
         findViewById(R.id.rl_more_detail).setOnClickListener(this);
         rightView.setOnClickListener(this);
     }

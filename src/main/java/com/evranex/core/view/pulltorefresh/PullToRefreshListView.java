@@ -48,7 +48,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		if (childCount == 0) {
 			return true;
 		}
-		return listView.getLastVisiblePosition() == listView.getCount() - 1
+		// the closed footer, the last position, has no height and a layout pass at the end of the
+		// list may leave it out: the last row in view is enough
+		return listView.getLastVisiblePosition() >= listView.getCount() - 2
 				&& listView.getChildAt(childCount - 1).getBottom() <= listView.getHeight()
 						- listView.getPaddingBottom();
 	}
