@@ -1,6 +1,7 @@
 package com.evranex.agent;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -72,6 +74,14 @@ public abstract class JobTest {
 		waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
 		assertTrue("started " + started[0].getComponent(), started[0].getComponent().getClassName().equals(type.getName()));
 		return Robolectric.buildActivity(type, started[0]).setup().get();
+	}
+
+	/** Brings a screen back to the front after the one it started has closed (its onPause and onResume run). */
+	public static void backTo(Activity activity) {
+		Instrumentation system = ReflectionHelpers.getField(activity, "mInstrumentation");
+		system.callActivityOnPause(activity);
+		system.callActivityOnResume(activity);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Logs in through the launcher screen and returns the main screen it opens. */

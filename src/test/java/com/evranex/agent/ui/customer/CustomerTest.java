@@ -2,7 +2,6 @@ package com.evranex.agent.ui.customer;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -149,12 +147,6 @@ public class CustomerTest extends JobTest {
 	}
 
 	/** The main screen comes back to the front after another screen closed. */
-	private static void backTo(MainActivity main) {
-		Instrumentation system = ReflectionHelpers.getField(main, "mInstrumentation");
-		system.callActivityOnPause(main);
-		system.callActivityOnResume(main);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	private static CustomerActivtiy addScreen(MainActivity main) {
 		tap(main, R.id.add_new_customer);

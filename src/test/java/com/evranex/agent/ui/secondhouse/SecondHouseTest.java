@@ -2,7 +2,6 @@ package com.evranex.agent.ui.secondhouse;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -31,7 +30,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.time.Duration;
@@ -385,10 +383,4 @@ public class SecondHouseTest extends JobTest {
 	}
 
 	/** The main screen comes back to the front after another screen closed. */
-	private static void backTo(Activity main) {
-		Instrumentation system = ReflectionHelpers.getField(main, "mInstrumentation");
-		system.callActivityOnPause(main);
-		system.callActivityOnResume(main);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 }

@@ -44,8 +44,10 @@ public class SettingTest extends JobTest {
 		ImageLoader.getInstance().destroy();
 		RuntimeEnvironment.getApplication().onCreate();
 		SettingActivity setting = settings();
-		File avatar = ImageLoader.getInstance().getDiscCache().get(AgentApplication.getInstance().getCurUser().getHeadPic());
-		waitUntil(avatar::exists);
+		String headPic = AgentApplication.getInstance().getCurUser().getHeadPic();
+		File avatar = ImageLoader.getInstance().getDiscCache().get(headPic);
+		// Decoded into the memory cache only once the file on disc is complete.
+		waitUntil(() -> ImageLoader.getInstance().getMemoryCache().keys().stream().anyMatch(k -> k.startsWith(headPic)));
 		long size = avatar.length() + 1536;
 		File cached = ImageLoader.getInstance().getDiscCache().get("http://127.0.0.1/a.png");
 		FileOutputStream out = new FileOutputStream(cached);
