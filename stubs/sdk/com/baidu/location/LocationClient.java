@@ -4,16 +4,13 @@ package com.baidu.location;
 import android.content.Context;
 
 public class LocationClient {
-	private boolean started;
-
 	public LocationClient(Context context, LocationClientOption option) {
 	}
 
 	public boolean isStarted() {
-		return started;
+		return false;
 	}
 
 	public void stop() {
-		started = false;
 	}
 }

@@ -53,7 +53,7 @@ public class AgentServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final Charset UTF8 = StandardCharsets.UTF_8;
 
-    private static String base;
+    static String base;
     static JsonObject db;
     /** phone -> "type:code" of the last SMS code issued. */
     static final Map<String, String> codes = new HashMap<String, String>();
@@ -84,11 +84,6 @@ public class AgentServer {
         return base;
     }
 
-    public static void main(String[] args) throws InterruptedException {
-        System.out.println("Agent server running at " + start());
-        Thread.currentThread().join();
-    }
-
     /** Reloads the data file and forgets codes and uploads: a clean state for tests. */
     public static synchronized void reset() {
         try (Reader in = new InputStreamReader(new FileInputStream(DATA_FILE), UTF8)) {
@@ -109,10 +104,6 @@ public class AgentServer {
     public static synchronized String smsCode(String phone) {
         String typeAndCode = codes.get(phone);
         return typeAndCode == null ? null : typeAndCode.substring(typeAndCode.indexOf(':') + 1);
-    }
-
-    static String base() {
-        return base;
     }
 
     static synchronized String storeUpload(Upload u) {
@@ -201,16 +192,16 @@ public class AgentServer {
                     new SecretKeySpec(DESedeUtil.KEY.getBytes(UTF8), "DESede"));
             if (encrypt)
                 return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(UTF8)));
-            return new String(cipher.doFinal(Base64.getMimeDecoder().decode(text.trim().replace(' ', '+'))), UTF8);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(text)), UTF8);
         } catch (GeneralSecurityException e) {
             throw new IllegalArgumentException(e);
         }
     }
 
-    static String md5(String text, Charset charset) {
+    static String md5(String text) {
         try {
             StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(charset)))
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(UTF8)))
                 hex.append(String.format("%02x", b));
             return hex.toString();
         } catch (GeneralSecurityException e) {
@@ -381,8 +372,7 @@ public class AgentServer {
 
         /**
          * /Api sign: MD5 hex of the values of the named parameters (default: every parameter before
-         * "sign", in order) followed by ENCRYPT_STR. MD5Util hashes with the platform charset, so
-         * UTF-8 and this JVM's default charset are both accepted.
+         * "sign", in order) followed by ENCRYPT_STR. The signed values are ASCII (ids, numbers, keys).
          */
         boolean signOk(String[] names) {
             StringBuilder text = new StringBuilder();
@@ -397,8 +387,7 @@ public class AgentServer {
                     text.append(get(name));
             }
             text.append(ENCRYPT_STR);
-            String sign = get("sign");
-            return sign.equals(md5(text.toString(), UTF8)) || sign.equals(md5(text.toString(), Charset.defaultCharset()));
+            return get("sign").equals(md5(text.toString()));
         }
     }
 }

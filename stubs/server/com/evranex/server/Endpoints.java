@@ -234,16 +234,10 @@ class Endpoints {
         for (JsonObject v : rows("versions"))
             if (newest == null || v.get("code").getAsInt() > newest.get("code").getAsInt())
                 newest = v;
-        String local = q.get("local_version").trim();
-        boolean newer;
-        try {
-            newer = newest != null && newest.get("code").getAsInt() > Integer.parseInt(local);
-        } catch (NumberFormatException e) {
-            newer = newest != null && !s(newest, "version").equals(local);
-        }
-        if (!newer)
+        // the app sends its versionName
+        if (newest == null || s(newest, "version").equals(q.get("local_version").trim()))
             throw new Fail("当前已是最新版本");
-        return obj("newVersion", s(newest, "version"), "apkDownloadUrl", AgentServer.base() + "/download/" + s(newest, "file"),
+        return obj("newVersion", s(newest, "version"), "apkDownloadUrl", AgentServer.base + "/download/" + s(newest, "file"),
                 "apkLength", newest.get("size").getAsInt(), "updateMessage", s(newest, "message"));
     }
 
@@ -575,7 +569,7 @@ class Endpoints {
 
     /** The URL of a picture the data names (served by this server), "" for none. */
     private static String url(String name) {
-        return name.isEmpty() || name.startsWith("http") ? name : AgentServer.base() + "/img/" + name;
+        return name.isEmpty() || name.startsWith("http") ? name : AgentServer.base + "/img/" + name;
     }
 
     private static String now(String format) {

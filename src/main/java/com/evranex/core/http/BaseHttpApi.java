@@ -64,44 +64,18 @@ public abstract class BaseHttpApi {
 		} else {
 			getUrl = genrateGetUrl(url, parmList);
 		}
-		HttpURLConnection conn = open(getUrl, timeout);
-		try {
-			conn.setRequestMethod("GET");
-			return readReply(conn);
-		} finally {
-			conn.disconnect();
-		}
+		return send(getUrl, timeout, null, null);
 	}
 
 	protected String post(String url, List<NameValuePair> parmList) throws IOException {
-		byte[] body = genrateQuery(parmList).getBytes(CHARENCODE);
-		HttpURLConnection conn = open(url, DEFAULT_TIMEOUT);
-		try {
-			conn.setRequestMethod("POST");
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=" + CHARENCODE);
-			OutputStream out = conn.getOutputStream();
-			out.write(body);
-			out.close();
-			return readReply(conn);
-		} finally {
-			conn.disconnect();
-		}
+		return send(url, DEFAULT_TIMEOUT, "application/x-www-form-urlencoded; charset=" + CHARENCODE,
+				genrateQuery(parmList).getBytes(CHARENCODE));
 	}
 
 	protected String post(String url, MultipartEntity entity) throws IOException {
-		HttpURLConnection conn = open(url, DEFAULT_TIMEOUT);
-		try {
-			conn.setRequestMethod("POST");
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", entity.getContentType().getValue());
-			OutputStream out = conn.getOutputStream();
-			entity.writeTo(out);
-			out.close();
-			return readReply(conn);
-		} finally {
-			conn.disconnect();
-		}
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		entity.writeTo(body);
+		return send(url, DEFAULT_TIMEOUT, entity.getContentType().getValue(), body.toByteArray());
 	}
 
 	private String genrateQuery(List<NameValuePair> parmList) throws UnsupportedEncodingException {
@@ -120,30 +94,41 @@ public abstract class BaseHttpApi {
 		return query.toString();
 	}
 
-	private HttpURLConnection open(String url, int timeout) throws IOException {
+	/**
+	 * A GET when body is null, else a POST of body as contentType.
+	 */
+	private String send(String url, int timeout, String contentType, byte[] body) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(timeout);
 		conn.setReadTimeout(timeout);
 		conn.setUseCaches(false);
-		return conn;
-	}
-
-	private String readReply(HttpURLConnection conn) throws IOException {
-		int code = conn.getResponseCode();
-		if (code < 200 || code >= 300) {
-			throw new IOException("HTTP " + code + " for " + conn.getURL());
-		}
-		InputStream in = conn.getInputStream();
 		try {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				bytes.write(buf, 0, n);
+			if (body != null) {
+				conn.setRequestMethod("POST");
+				conn.setDoOutput(true);
+				conn.setRequestProperty("Content-Type", contentType);
+				OutputStream out = conn.getOutputStream();
+				out.write(body);
+				out.close();
 			}
-			return new String(bytes.toByteArray(), CHARENCODE);
+			int code = conn.getResponseCode();
+			if (code < 200 || code >= 300) {
+				throw new IOException("HTTP " + code + " for " + conn.getURL());
+			}
+			InputStream in = conn.getInputStream();
+			try {
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				byte[] buf = new byte[4096];
+				int n;
+				while ((n = in.read(buf)) != -1) {
+					bytes.write(buf, 0, n);
+				}
+				return new String(bytes.toByteArray(), CHARENCODE);
+			} finally {
+				in.close();
+			}
 		} finally {
-			in.close();
+			conn.disconnect();
 		}
 	}
 }

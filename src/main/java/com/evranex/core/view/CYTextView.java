@@ -21,10 +21,6 @@ public class CYTextView extends TextView {
 	private String text = "";
 	private List<String> lines = new ArrayList<String>();
 
-	public CYTextView(Context context) {
-		super(context);
-	}
-
 	public CYTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

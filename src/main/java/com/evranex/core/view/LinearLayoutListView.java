@@ -13,11 +13,6 @@ import android.widget.LinearLayout;
 public class LinearLayoutListView extends LinearLayout {
 	private OnClickListener rowClickListener;
 
-	public LinearLayoutListView(Context context) {
-		super(context);
-		setOrientation(VERTICAL);
-	}
-
 	public LinearLayoutListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);

@@ -18,10 +18,6 @@ public class VerticalScrollView2 extends ScrollView {
 
 	private OnScrollChangedListener onScrollChangedListener;
 
-	public VerticalScrollView2(Context context) {
-		super(context);
-	}
-
 	public VerticalScrollView2(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -3,7 +3,6 @@ package com.evranex.core.view.graphview;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.view.View;
@@ -14,8 +13,8 @@ import java.util.List;
 
 /**
  * A graph of series of (x, y) points over a grid: y values labelled on the left, the x labels
- * (WrappedX) below. The viewport picks which x values show; when scrollable, a horizontal drag
- * moves it. Subclasses draw the series themselves.
+ * (WrappedX) below. The viewport, set before a series is added, picks which x values show; when
+ * scrollable, a horizontal drag moves it. Subclasses draw the series themselves.
  */
 public abstract class GraphView extends View {
 
@@ -35,12 +34,11 @@ public abstract class GraphView extends View {
 	/** Number of horizontal grid lines, each with its y label. */
 	private static final int VERTICAL_LABELS = 5;
 
-	private final String title;
 	private final GraphViewStyle style = new GraphViewStyle();
 	private final List<GraphViewSeries> series = new ArrayList<GraphViewSeries>();
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private double viewportStart;
-	/** Number of x units shown; 0 shows all points. */
+	/** Number of x units shown. */
 	private double viewportSize;
 	private boolean scrollable;
 
@@ -51,9 +49,8 @@ public abstract class GraphView extends View {
 	private int touchSlop;
 	private float lastGraphWidth;
 
-	public GraphView(Context context, String title) {
+	public GraphView(Context context) {
 		super(context);
-		this.title = title;
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
@@ -129,14 +126,6 @@ public abstract class GraphView extends View {
 		paint.setTextSize(textSize);
 		Paint.FontMetrics fm = paint.getFontMetrics();
 
-		float titleHeight = 0;
-		if (!TextUtils.isEmpty(title)) {
-			titleHeight = textSize + border;
-			paint.setTextAlign(Paint.Align.CENTER);
-			paint.setColor(style.getHorizontalLabelsColor());
-			canvas.drawText(title, getWidth() / 2f, border - fm.ascent, paint);
-		}
-
 		// y range over all points, with some room above and below the line
 		double minY = Double.MAX_VALUE;
 		double maxY = -Double.MAX_VALUE;
@@ -166,7 +155,7 @@ public abstract class GraphView extends View {
 		}
 
 		float left = border + labelWidth + border;
-		float top = border + titleHeight + textSize / 2;
+		float top = border + textSize / 2;
 		float right = getWidth() - border;
 		float bottom = getHeight() - border - textSize - border;
 		float width = right - left;
@@ -192,15 +181,8 @@ public abstract class GraphView extends View {
 		if (series.isEmpty()) {
 			return;
 		}
-		double minX;
-		double diffX;
-		if (viewportSize > 0) {
-			minX = viewportStart - 0.5;
-			diffX = viewportSize;
-		} else {
-			minX = getDataMinX() - 0.5;
-			diffX = getDataMaxX() - getDataMinX() + 1;
-		}
+		double minX = viewportStart - 0.5;
+		double diffX = viewportSize;
 
 		// vertical grid lines and the x labels of the points in view
 		paint.setTextAlign(Paint.Align.CENTER);

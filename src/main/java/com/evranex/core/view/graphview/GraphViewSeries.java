@@ -18,7 +18,6 @@ public class GraphViewSeries {
 		}
 	}
 
-	final String description;
 	final GraphViewSeriesStyle style;
 	final GraphView.GraphViewData[] values;
 
@@ -27,7 +26,6 @@ public class GraphViewSeries {
 	 *            the points in order of increasing x
 	 */
 	public GraphViewSeries(String description, GraphViewSeriesStyle style, GraphView.GraphViewData[] values) {
-		this.description = description;
 		this.style = style;
 		this.values = values;
 	}

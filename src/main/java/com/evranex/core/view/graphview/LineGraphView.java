@@ -13,7 +13,7 @@ public class LineGraphView extends GraphView {
 	private float dataPointsRadius = 10;
 
 	public LineGraphView(Context context, String title) {
-		super(context, title);
+		super(context);
 	}
 
 	public void setDrawDataPoints(boolean drawDataPoints) {
@@ -40,15 +40,11 @@ public class LineGraphView extends GraphView {
 			if (i > 0) {
 				canvas.drawLine(lastX, lastY, x, y, linePaint);
 			}
-			lastX = x;
-			lastY = y;
-		}
-		if (drawDataPoints) {
-			for (GraphViewData d : values) {
-				float x = left + (float) ((d.x.getX() - minX) / diffX * width);
-				float y = top + height - (float) ((d.y - minY) / diffY * height);
+			if (drawDataPoints) {
 				canvas.drawCircle(x, y, dataPointsRadius, linePaint);
 			}
+			lastX = x;
+			lastY = y;
 		}
 	}
 }

@@ -75,17 +75,8 @@ public class WheelView extends View {
 		}
 	};
 
-	public WheelView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	private void init(Context context) {
 		itemHeight = dp(40);
 		itemPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		itemPaint.setTextAlign(Paint.Align.CENTER);
