@@ -97,10 +97,12 @@ public class MyCommissionAdapter extends CustomerListAdapter<MyCommissionAdapter
 		holder.mHouseName.setText(commissionInfo.getHouse_name());
 		holder.mPrice.setText(commissionInfo.getFee());
 		holder.mStatus.setText(commissionInfo.getStatus());
-		// Only statuses containing 未结佣 are recoloured. A null status is checked first so contains
-		// cannot throw.
+		// Statuses containing 未结佣 are drawn in color_4e8, all others (a recycled row too) in the
+		// layout's navigate_bg. A null status is checked first so contains cannot throw.
 		if(commissionInfo.getStatus()!=null && commissionInfo.getStatus().contains("未结佣")){
 			holder.mStatus.setTextColor(context.getResources().getColor(R.color.color_4e8));
+		}else{
+			holder.mStatus.setTextColor(context.getResources().getColor(R.color.navigate_bg));
 		}
 		holder.mTime.setText(commissionInfo.getAddtime());
 		// The divider is shown under the last row only.

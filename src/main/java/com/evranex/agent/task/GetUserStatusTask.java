@@ -10,6 +10,7 @@ import com.evranex.agent.task.base.IResultListener;
 import com.evranex.agent.ui.home.SecondHouseFragment;
 import com.evranex.core.http.exeception.HtppApiException;
 import com.evranex.core.http.exeception.NetworkUnavailableException;
+import com.evranex.core.task.TaskResult;
 
 import java.lang.reflect.Type;
 
@@ -49,6 +50,18 @@ public class GetUserStatusTask extends AgentBaseTask<SecondHouseFragment.UserSta
 		// The listener is optional; a null one ignores the result.
 		if (listener != null) {
 			listener.onSuccess(data);
+		}
+	}
+
+	/**
+	 * Failures also reach the listener, after the base handling, so PersonFragment can fall back
+	 * to the cached user.
+	 */
+	@Override
+	protected void onError(TaskResult<SecondHouseFragment.UserStatus> result) {
+		super.onError(result);
+		if (listener != null) {
+			listener.onError(result.getErr());
 		}
 	}
 }

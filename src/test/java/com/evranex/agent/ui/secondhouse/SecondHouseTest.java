@@ -217,6 +217,7 @@ public class SecondHouseTest extends JobTest {
 		waitUntil(() -> adapter().getCount() == 0);
 		assertEquals(0, serverHids().size());
 		assertEquals(View.VISIBLE, bar.findViewById(R.id.no_publish_layout).getVisibility());
+		assertEquals("您还没有发布房源", text(bar, R.id.no_certified));
 	}
 
 	private void editMode() {

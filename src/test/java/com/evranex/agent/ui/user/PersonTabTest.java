@@ -108,6 +108,23 @@ public class PersonTabTest extends JobTest {
 		assertFalse(profile.findViewById(R.id.ll_upload_pic).hasOnClickListeners());
 	}
 
+	@Test
+	public void failedStatusRequestShowsTheCachedUser() {
+		MainActivity main = login(AGENT_PHONE, PASSWORD);
+		// the server no longer knows the logged-in uid
+		synchronized (AgentServer.class) {
+			serverUser(1).addProperty("member_id", 99);
+		}
+		tap(main, R.id.ll_person);
+		final View tab = main.getSupportFragmentManager().findFragmentByTag("person").getView();
+		final String head = AgentServer.start() + "/img/head1.png";
+		waitUntil(() -> shows((ImageView) tab.findViewById(R.id.im_avatar), head));
+		assertEquals("用户不存在，请重新登录", toast());
+		assertEquals(AGENT_PHONE + " 已认证", text(tab, R.id.tv_phone) + " " + text(tab, R.id.tv_v));
+		tap(main, R.id.im_avatar);
+		next(main, UserInfoActivity.class);
+	}
+
 	/** Opens the profile from the Person tab once the tab shows the user, and waits for it to load. */
 	static UserInfoActivity openProfile(Fragment person) {
 		waitUntil(() -> person.getView().findViewById(R.id.im_avatar).hasOnClickListeners());
@@ -265,6 +282,9 @@ public class PersonTabTest extends JobTest {
 		waitUntil(() -> rows(list) == 13);
 		assertEquals("徐汇滨江苑 25000元 已结佣", row(list, 12, R.id.house_name) + " " + row(list, 12, R.id.price) + " "
 				+ row(list, 12, R.id.status));
+		// a settled row drawn into a recycled unsettled row keeps the layout's colour
+		View recycled = list.getAdapter().getView(12, list.getAdapter().getView(1, null, list), list);
+		assertEquals(commissions.getResources().getColor(R.color.navigate_bg), ((TextView) recycled.findViewById(R.id.status)).getCurrentTextColor());
 
 		list.performItemClick(null, 12, 12);
 		Activity detail = next(commissions, CommissionDetailActivity.class);
