@@ -28,9 +28,9 @@ public class HuxinAdapter extends LinearLayoutAdapter<ModelWrapper.HousePicture>
         String desc = item.desc;
         if(!TextUtils.isEmpty(desc)) {
             if(!TextUtils.isEmpty(huxinPrefix) && desc.contains(huxinPrefix)) {
-                // contains matches the prefix literally, but replaceAll treats it as a regular
-                // expression. "Type A" in "Type A 3BR" yields " 3BR".
-                descText.setText(desc.replaceAll(huxinPrefix,""));
+                // contains and replace both take the prefix literally. "Type A" in "Type A 3BR"
+                // yields " 3BR".
+                descText.setText(desc.replace(huxinPrefix,""));
             }
             else {
                 descText.setText(desc);

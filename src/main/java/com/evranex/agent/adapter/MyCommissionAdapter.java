@@ -118,11 +118,12 @@ public class MyCommissionAdapter extends CustomerListAdapter<MyCommissionAdapter
 
 		if(Constant.BOOLISSHOWCHECKBOX){
 			// Checked state comes from the shared map, keyed by row position.
+			// A row loaded after the map was filled is unchecked.
 			if(isSelected != null && isSelected.size()>0){
-				holder.mIsSelect_img.setChecked(isSelected.get(position));
+				holder.mIsSelect_img.setChecked(Boolean.TRUE.equals(isSelected.get(position)));
 			}
-			if(holder.mIsSelect_img.getVisibility()!=View.GONE){
-				holder.mIsSelect_img.setVisibility(View.GONE);
+			if(holder.mIsSelect_img.getVisibility()!=View.VISIBLE){
+				holder.mIsSelect_img.setVisibility(View.VISIBLE);
 			}
 		}else{
 			if(holder.mIsSelect_img.getVisibility()!=View.GONE){

@@ -64,13 +64,13 @@ public class PublishListAdapter extends CustomerListAdapter<SecondHouseBaseInfo>
         holder.mPrice.setText(houseBaseInfo.getTotalPrice() + "万");
         // Rooms and area are joined, e.g. 3 and 89 become "3室89㎡".
         holder.mRoom.setText(houseBaseInfo.getRoom() + "室" + houseBaseInfo.getBuildingArea()+"㎡");
-        // getStatus must be non-null here or equals throws. Only 待审核, 已审核 and 审核失败 change the
-        // colour.
+        // getStatus must be non-null here or equals throws. 待审核 and 已审核 have their own colours;
+        // any other status, 审核失败 too, gets the layout's color_7F, so a recycled row keeps none.
         if(houseBaseInfo.getStatus().equals("待审核")) {
             holder.mStatus.setTextColor(context.getResources().getColor(R.color.color_4e8));
         }else if(houseBaseInfo.getStatus().equals("已审核")){
             holder.mStatus.setTextColor(context.getResources().getColor(R.color.navigate_bg));
-        }else if(houseBaseInfo.getStatus().equals("审核失败")){
+        }else{
             holder.mStatus.setTextColor(context.getResources().getColor(R.color.color_7F));
         }
         holder.mStatus.setText(houseBaseInfo.getStatus());

@@ -32,7 +32,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class HttpApi extends HttpApiAdatper{
 
-	private static final String BASE_URL = System.getProperty("agent.server", "http://www.agent-portal.example/crmcode");
+	private static final String BASE_URL = System.getProperty("agent.server", "https://www.agent-portal.example/crmcode");
 	private static final String URL = BASE_URL + "/Api";
 	private static final String AGENT_URL = BASE_URL + "/broker";
 

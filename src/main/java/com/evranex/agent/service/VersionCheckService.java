@@ -52,8 +52,8 @@ public class VersionCheckService extends Service {
 			@Override
 			public void onError(String errMsg) {
 				// The error toast shows only when the starting intent set showNoNeedUpdate to
-				// true.
-				if (intent.getBooleanExtra("showNoNeedUpdate", false)) {
+				// true. A service restarted by the system gets a null intent.
+				if (intent != null && intent.getBooleanExtra("showNoNeedUpdate", false)) {
 					ToastUtil.showLong(mContext, errMsg);
 				}
 

@@ -2,6 +2,7 @@ package com.evranex.core.task;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.AsyncTask;
 
 import com.evranex.core.R;
@@ -85,6 +86,13 @@ public abstract class BaseListAsyncTask<T> extends AsyncTask<Void, Void, TaskRes
 		if (loadingDialog == null) {
 			loadingDialog = new LoadingDialog(context, R.style.hm_progess_dialog, loadingResid);
 			loadingDialog.setCancelable(true);
+			loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					onDialogCancel();
+				}
+			});
 		}
 		return loadingDialog;
 	}

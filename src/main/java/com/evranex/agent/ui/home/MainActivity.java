@@ -44,7 +44,9 @@ public class MainActivity extends BaseActivityWithFragment {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		instance = null;
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	private void initViews() {
@@ -92,6 +94,16 @@ public class MainActivity extends BaseActivityWithFragment {
 						// The previous fragment is hidden, not removed, so its views and loaded
 						// list survive tab switches.
 						ft.hide(preFragment);
+					}
+				}
+				if (curTabIndex < 0) {
+					// First click: after a recreation the FragmentManager brings back every tab's
+					// fragment with its shown state, so all but this tab's are hidden.
+					for (TabInfo tab : TABS) {
+						Fragment restored = fManager.findFragmentByTag(tab.tabTag);
+						if (restored != null && restored != mFragment) {
+							ft.hide(restored);
+						}
 					}
 				}
 				curTabIndex = index;

@@ -443,8 +443,8 @@ public class SecondHousePublishActivtiy extends Activity implements
 					ToastUtil.showShort(SecondHousePublishActivtiy.this,
 							getString(R.string.edit_length) + num);
 					// Removes from one character before the cursor up to the selection end, so the
-					// character that crossed the limit is dropped. The cursor is then put back at
-					// the old selection end.
+					// character that crossed the limit is dropped. The delete runs this watcher
+					// again, which stores the new cursor, so selectionEnd is where it was.
 					s.delete(selectionStart - 1, selectionEnd);
 					int tempSelection = selectionEnd;
 					editText.setText(s);
@@ -697,11 +697,14 @@ public class SecondHousePublishActivtiy extends Activity implements
 							// already rejected. n stays 0 when the stream could not be opened or
 							// available() failed.
 							n = (double) oneImageSize * 100 / 1024 / 1024 / 100;
+							fis.close();
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
 					}
-					if (n >= 2) {
+					if (fis == null) {
+						// Not readable: 图像加载失败！ was shown, and the picture is not added.
+					} else if (n >= 2) {
 						ToastUtil.showLong(SecondHousePublishActivtiy.this,
 								getString(R.string.not_more_than));
 					} else {
@@ -763,6 +766,7 @@ public class SecondHousePublishActivtiy extends Activity implements
 			try {
 				if (fis != null) {
 					mFileLenght += fis.available();
+					fis.close();
 				}
 				if (imagefile != null && mFile != null) {
 					imagefile[i] = mFile;

@@ -1,5 +1,6 @@
 package com.evranex.agent.ui.setting;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -72,7 +73,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			Uri uri = Uri.parse("market://details?id=" + this.getPackageName());
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(intent);
+			// A device may have no app store to take the rating.
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				ToastUtil.showShort(getApplicationContext(), R.string.no_market);
+			}
 			break;
 		case R.id.ll_clear_cache:
 			showClearDialog();

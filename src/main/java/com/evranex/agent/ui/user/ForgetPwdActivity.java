@@ -189,4 +189,13 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 		}
     }
     
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown drives this screen's button, so it ends with the screen.
+        if (authCodeTimer != null) {
+            authCodeTimer.cancel();
+        }
+    }
+
 }

@@ -113,12 +113,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 				@Override
 				public void onSuccess(UserBaseInfo result) {
 					((AgentApplication)getApplication()).getSharePreferenceUtil().putString("lastedLoginPhone", result.getPhone());
-					// setCurUser and the "cachedUser" flag run only after the save succeeds. On
+					// The user is current at once; the "cachedUser" flag waits for the save. On
 					// IOException an error line is logged, and the success toast and navigation
 					// still follow.
+					AgentApplication.getInstance().setCurUser(result);
 					try {
 						UserCacheUtil.saveCachedUser(result);
-						AgentApplication.getInstance().setCurUser(result);
 						AgentApplication.getInstance().getSharePreferenceUtil().putBoolean("cachedUser", true);
 					} catch (IOException e) {
 						CorePreferences.ERROR("save " + result.getPhone() + " user info error!");

@@ -65,7 +65,11 @@ public class MyCommissionActivity extends BaseActivity implements View.OnClickLi
 		mAllCommission = (TextView) findViewById(R.id.all_commission);
 		mCommissionLayout = (View) findViewById(R.id.commission_layout);
 		mEditText.setOnClickListener(this);
+		// Edit mode is a static flag: a new screen starts outside it, as the button's text says.
+		Constant.BOOLISSHOWCHECKBOX = false;
 		// 加载佣金总额
+		// Like the list, the total is not asked for while there is no current user.
+		if (userBaseInfo != null) {
 		new TotalCommissionTask(this, R.string.loading, true,
 				String.valueOf(userBaseInfo.getMember_id()),
 				new IResultListener<MyCommissionAdapter.CommissionInfo>() {
@@ -88,6 +92,7 @@ public class MyCommissionActivity extends BaseActivity implements View.OnClickLi
 					public void onError(String errMsg) {
 					}
 				}).execute();
+		}
 
 		mListView = (PullToRefreshListView) findViewById(R.id.commission);
 		// Pulling down reloads from the first page (refresh = true). Pulling up asks for the next
@@ -112,6 +117,20 @@ public class MyCommissionActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (Constant.BOOLISSHOWCHECKBOX) {
+					// In edit mode a tap picks or unpicks the row (position - 1 for the header)
+					// for removal instead of opening it.
+					MyCommissionAdapter.CommissionInfo info = commissionAdapter.getmObjects().get(position - 1);
+					boolean picked = !Boolean.TRUE.equals(MyCommissionAdapter.isSelected.get(position - 1));
+					MyCommissionAdapter.isSelected.put(position - 1, picked);
+					if (picked) {
+						mRemoveList.add(info);
+					} else {
+						mRemoveList.remove(info);
+					}
+					commissionAdapter.notifyDataSetChanged();
+					return;
+				}
 				Intent mIntent = new Intent(MyCommissionActivity.this,
 						CommissionDetailActivity.class);
 				mIntent.putExtra("bid", Integer.valueOf(commissionAdapter
@@ -183,6 +202,9 @@ public class MyCommissionActivity extends BaseActivity implements View.OnClickLi
 				((TextView) emptyView.findViewById(R.id.no_commission))
 						.setText(context.getString(R.string.empty_commission));
 				emptyView.setVisibility(View.VISIBLE);
+			} else {
+				// Rows hide the empty view that an earlier empty load showed.
+				emptyView.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -242,6 +264,11 @@ public class MyCommissionActivity extends BaseActivity implements View.OnClickLi
 				Constant.BOOLISSHOWCHECKBOX = true;
 				mEditText.setText("删除");
 				if (commissionAdapter != null) {
+					// Edit mode starts with no row picked: mObjects is the adapter's own list, and
+					// refResh marks each of its rows unpicked.
+					mObjects = commissionAdapter.getmObjects();
+					mRemoveList.clear();
+					commissionAdapter.refResh(mObjects);
 					commissionAdapter.notifyDataSetChanged();
 				}
 

@@ -169,4 +169,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The countdown drives this screen's button, so it ends with the screen.
+		if (authCodeTimer != null) {
+			authCodeTimer.cancel();
+		}
+	}
+
 }

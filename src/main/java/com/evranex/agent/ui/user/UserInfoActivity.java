@@ -97,6 +97,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		setContentView(R.layout.activity_user_info);
 		initData();
 		initView();
+		if (savedInstanceState != null) {
+			// Back from the camera or the crop in a new process: where they write, and for which
+			// picture.
+			photoType = (PhotoType) savedInstanceState.getSerializable("photoType");
+			cameraPic = (File) savedInstanceState.getSerializable("cameraPic");
+			cutPic = (File) savedInstanceState.getSerializable("cutPic");
+		}
 		// load userinfo
 		new GetUserInfoTask(this, R.string.loading, localUser.getMember_id(),
 				new IResultListener<UserExtendInfo>() {
@@ -135,6 +142,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 					}
 				}).execute();
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("photoType", photoType);
+		outState.putSerializable("cameraPic", cameraPic);
+		outState.putSerializable("cutPic", cutPic);
 	}
 
 	private void initData() {
@@ -599,7 +614,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			needUpdateHead = true;
 			genUploadPath(photoType);
 			refreshSelectImage(photoType);
-		} else if (data != null) {
+		} else if (requestCode == RQ_PICK && resultCode == RESULT_OK && data != null) {
 			String path = FileUtils.getPath(this, data.getData());
 			if (!TextUtils.isEmpty(path)) {
 				goCutPic(Uri.fromFile(new File(path)));

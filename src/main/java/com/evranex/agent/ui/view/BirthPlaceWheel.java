@@ -99,10 +99,10 @@ public class BirthPlaceWheel {
 		areaWheel = (WheelView) view.findViewById(R.id.wv_area);
 		
 		// This fallback selection is used unless both a saved city name and a saved district name
-		// are present.
+		// are present and the city is in the list.
 		int ccIndex = 1;
 		int caIndex = 9;
-		if(cityWithArea != null && !TextUtils.isEmpty(cityWithArea.cityName) && !TextUtils.isEmpty(cityWithArea.districtName)) {
+		if(cityWithArea != null && !TextUtils.isEmpty(cityWithArea.cityName) && !TextUtils.isEmpty(cityWithArea.districtName) && getCityIndex() >= 0) {
 			ccIndex = getCityIndex();
 			caIndex = getCityAreaIndex(ccIndex);
 		}

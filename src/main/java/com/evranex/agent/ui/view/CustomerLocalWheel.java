@@ -110,10 +110,10 @@ public class CustomerLocalWheel {
 		provinceWheel = (WheelView) view.findViewById(R.id.wv_city);
 		cityWheel = (WheelView) view.findViewById(R.id.wv_area);
 		// This fallback selection is used unless both a saved province and a saved city name are
-		// present. The saved district plays no part here.
+		// present and the province is in the list. The saved district plays no part here.
 		int cpIndex = 4;
 		int ccIndex = 1;
-		if(lCity != null && !TextUtils.isEmpty(lCity.getProvices()) && !TextUtils.isEmpty(lCity.getCities())) {
+		if(lCity != null && !TextUtils.isEmpty(lCity.getProvices()) && !TextUtils.isEmpty(lCity.getCities()) && getProviceIndex() >= 0) {
 			cpIndex = getProviceIndex();
 			ccIndex = getCityIndex(cpIndex);
 		}

@@ -80,12 +80,12 @@ public class LocalWheel {
     }
     //3.返回指定区位置
     public int getDistrictIndex(int districtIndex){
-    	// The argument is a city index into the cities field as last set. lCity's district must be
-    	// non-null.
+    	// The argument is a city index into the cities field as last set. lCity's district may be
+    	// null, and then matches nothing.
     	List<SecondHouseLocalTask.Districts> district=cities.get(districtIndex).getDistrict();
     	int index = -1;
 		for (int i = 0; i < district.size(); i++) {
-			if (lCity.getDistrict().equals(district.get(i).getDname())) {
+			if (TextUtils.equals(lCity.getDistrict(), district.get(i).getDname())) {
 				index = i;
 				break;
 			}
@@ -128,14 +128,16 @@ public class LocalWheel {
 		cityWheel = (WheelView) view.findViewById(R.id.wheel2);
 		districtWhell = (WheelView) view.findViewById(R.id.wheel3);
 		
-		// These defaults apply only when lCity lacks a province or city. They require at least
+		// These defaults apply only when lCity lacks a province or city, or names one that the
+		// list doesn't hold. They require at least
 		// five provinces, and two cities and two districts at those positions.
 		int cpIndex = 4;
 		int ccIndex=1;
 		int cdIndex=1;
 		// The district is not checked here, yet getDistrictIndex still compares against it.
 		if (lCity != null && !TextUtils.isEmpty(lCity.getProvices())
-				&& !TextUtils.isEmpty(lCity.getCities())) {
+				&& !TextUtils.isEmpty(lCity.getCities())
+				&& getProviceIndex() >= 0 && getCityIndex(getProviceIndex()) >= 0) {
 			cpIndex = getProviceIndex();
 			ccIndex=getCityIndex(cpIndex);
 			cdIndex=getDistrictIndex(ccIndex);

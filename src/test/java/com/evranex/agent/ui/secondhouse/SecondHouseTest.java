@@ -9,6 +9,8 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -365,6 +367,15 @@ public class SecondHouseTest extends JobTest {
 		tap(publish, R.id.btn_address_left);
 		assertEquals("请输入详细地址", toast());
 		assertEquals(View.VISIBLE, publish.findViewById(R.id.house_address).getVisibility());
+
+		// a character typed past the title's 30 is dropped, the cursor stays at the end
+		EditText title = (EditText) publish.findViewById(R.id.house_title);
+		title.setText("静安寺两房近地铁南北通透精装修拎包入住满五唯一学区房四楼朝南");
+		title.setSelection(title.length());
+		title.onCreateInputConnection(new EditorInfo()).commitText("好", 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("最多只能输入字数：30", toast());
+		assertEquals(30 + " " + 30, title.length() + " " + title.getSelectionStart());
 
 		fillForm(publish);
 		int[] fields = { R.id.highest_floors_edit, R.id.highest_floors_edit, R.id.phone_edit };

@@ -72,6 +72,10 @@ public class SettingTest extends JobTest {
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
 		assertEquals("market://details?id=com.evranex.agent", market.getDataString());
 		assertTrue((market.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+		// a device without an app store
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		tap(setting, R.id.ll_comment);
+		assertEquals("未找到应用市场", toast());
 	}
 
 	@Test
@@ -181,6 +185,10 @@ public class SettingTest extends JobTest {
 		VersionCheckService service = checkVersion(setting);
 		waitUntil(() -> shadowOf(service).isStoppedBySelf());
 		assertEquals("网络不可用，请检查网络连接", toast());
+		// so does a check that the system restarted without its intent
+		VersionCheckService restarted = Robolectric.buildService(VersionCheckService.class).create().get();
+		restarted.onStartCommand(null, 0, 2);
+		waitUntil(() -> shadowOf(restarted).isStoppedBySelf());
 	}
 
 	private static SettingActivity settings() {

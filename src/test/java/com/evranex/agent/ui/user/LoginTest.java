@@ -10,6 +10,7 @@ import com.evranex.agent.AgentApplication;
 import com.evranex.agent.JobTest;
 import com.evranex.agent.R;
 import com.evranex.agent.ui.home.MainActivity;
+import com.evranex.agent.util.UserCacheUtil;
 import com.evranex.core.view.wheel.WheelView;
 import com.evranex.server.AgentServer;
 import com.google.gson.JsonElement;
@@ -18,8 +19,11 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -52,6 +56,36 @@ public class LoginTest extends JobTest {
 		assertEquals(AGENT_PHONE, AgentApplication.getInstance().getCurUser().getPhone());
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertEquals(AGENT_PHONE, ((TextView) login.findViewById(R.id.et_phone)).getText().toString());
+	}
+
+	@Test
+	public void loginWhoseCacheCannotBeSavedStillHasAUser() {
+		// a folder where the cache file goes: the save fails
+		File cache = ReflectionHelpers.getStaticField(UserCacheUtil.class, "cachedUserFile");
+		File blocker = new File(cache, "blocker");
+		blocker.mkdirs();
+		try {
+			login(AGENT_PHONE, PASSWORD);
+			assertEquals(AGENT_PHONE, AgentApplication.getInstance().getCurUser().getPhone());
+		} finally {
+			blocker.delete();
+			cache.delete();
+		}
+	}
+
+	@Test
+	public void recreatedMainScreenShowsOneTab() {
+		login(AGENT_PHONE, PASSWORD);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		tap(controller.get(), R.id.ll_person);
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		String shown = "";
+		for (String tag : new String[] { "news", "customer", "newhouse", "secondhouse", "person" })
+			if (controller.get().getSupportFragmentManager().findFragmentByTag(tag) != null
+					&& controller.get().getSupportFragmentManager().findFragmentByTag(tag).isVisible())
+				shown += tag;
+		assertEquals("news", shown);
 	}
 
 	@Test

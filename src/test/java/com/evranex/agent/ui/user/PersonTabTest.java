@@ -25,6 +25,7 @@ import com.evranex.agent.R;
 import com.evranex.agent.model.ModelWrapper;
 import com.evranex.agent.task.db.DBManager;
 import com.evranex.agent.ui.home.MainActivity;
+import com.evranex.agent.ui.home.NewsTabTest;
 import com.evranex.agent.ui.newhouse.NewHouseDetailActivity;
 import com.evranex.core.view.pulltorefresh.PullToRefreshListView;
 import com.evranex.core.view.wheel.WheelView;
@@ -34,7 +35,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.MemoryCacheUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,6 +47,7 @@ import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -224,6 +228,20 @@ public class PersonTabTest extends JobTest {
 	}
 
 	@Test
+	public void cameraPictureIsCroppedAfterTheProfileIsRecreated() throws Exception {
+		UserInfoActivity profile = openProfile(personTab("13900000000"));
+		ActivityController<UserInfoActivity> controller = Robolectric.buildActivity(UserInfoActivity.class, profile.getIntent()).setup();
+		tap(controller.get(), R.id.ll_upload_pic);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+		writePicture(camera, Color.RED);
+		controller.recreate();
+		shadowOf(controller.get()).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+		assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getData());
+	}
+
+	@Test
 	public void savingWithoutTouchingTheWheelsKeepsSexAndCity() {
 		synchronized (AgentServer.class) {
 			serverUser(2).addProperty("gender", 1);
@@ -306,6 +324,61 @@ public class PersonTabTest extends JobTest {
 		waitUntil(() -> commissions.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE
 				&& commissions.findViewById(R.id.commission_layout).getVisibility() == View.GONE);
 		assertEquals("暂无佣金记录", text(commissions, R.id.no_commission));
+		// a commission that arrives later is shown by a pull-down, without the empty view
+		synchronized (AgentServer.class) {
+			JsonObject c = new JsonObject();
+			c.addProperty("bid", "20");
+			c.addProperty("uid", 2);
+			c.addProperty("pid", "9");
+			c.addProperty("fee", 1000);
+			c.addProperty("status", "未结佣");
+			c.addProperty("addtime", "2025-06-01");
+			AgentServer.data().getAsJsonArray("commissions").add(c);
+		}
+		final PullToRefreshListView pull = (PullToRefreshListView) commissions.findViewById(R.id.commission);
+		NewsTabTest.pull(pull, true);
+		waitUntil(() -> rows(pull.getRefreshableView()) == 1);
+		assertEquals(View.GONE, commissions.findViewById(R.id.empty_layout).getVisibility());
+	}
+
+	static MyCommissionActivity commissions(Fragment person) {
+		tap(person.getActivity(), R.id.ll_my_commission);
+		MyCommissionActivity commissions = next(person.getActivity(), MyCommissionActivity.class);
+		waitUntil(() -> rows(((PullToRefreshListView) commissions.findViewById(R.id.commission)).getRefreshableView()) == 3);
+		return commissions;
+	}
+
+	static CheckBox box(ListView list, int position) {
+		return (CheckBox) list.getAdapter().getView(position, null, list).findViewById(R.id.is_select_img);
+	}
+
+	@Test
+	public void commissionEditModePicksRowsAndRemovesThem() {
+		Fragment person = personTab(AGENT_PHONE);
+		MyCommissionActivity commissions = commissions(person);
+		ListView list = ((PullToRefreshListView) commissions.findViewById(R.id.commission)).getRefreshableView();
+		String kept = row(list, 1, R.id.house_name) + " " + row(list, 3, R.id.house_name);
+		tap(commissions, R.id.edit_but);
+		assertEquals("删除", text(commissions, R.id.edit_but));
+		assertEquals(View.VISIBLE, box(list, 1).getVisibility());
+		list.performItemClick(null, 2, 2);
+		list.performItemClick(null, 3, 3);
+		list.performItemClick(null, 3, 3); // tapped again: no longer picked
+		assertEquals("false true false", box(list, 1).isChecked() + " " + box(list, 2).isChecked() + " " + box(list, 3).isChecked());
+		assertNull(shadowOf(commissions).getNextStartedActivity());
+		tap(commissions, R.id.edit_but);
+		assertEquals("编辑", text(commissions, R.id.edit_but));
+		assertEquals(2, rows(list));
+		assertEquals(kept, row(list, 1, R.id.house_name) + " " + row(list, 2, R.id.house_name));
+		assertEquals(View.GONE, box(list, 1).getVisibility());
+
+		// left in edit mode, the screen opens again outside it
+		tap(commissions, R.id.edit_but);
+		commissions.finish();
+		MyCommissionActivity again = commissions(person);
+		ListView rows = ((PullToRefreshListView) again.findViewById(R.id.commission)).getRefreshableView();
+		assertEquals("编辑", text(again, R.id.edit_but));
+		assertEquals(View.GONE, box(rows, 1).getVisibility());
 	}
 
 	@Test
