@@ -266,19 +266,23 @@ public class PersonTabTest extends JobTest {
 		return text(list.getAdapter().getView(position, null, list), id);
 	}
 
+	/** An unsettled commission of 1000元 on house 9 for this user, on the server. */
+	static void addCommission(int bid, int uid) {
+		JsonObject c = new JsonObject();
+		c.addProperty("bid", String.valueOf(bid));
+		c.addProperty("uid", uid);
+		c.addProperty("pid", "9");
+		c.addProperty("fee", 1000);
+		c.addProperty("status", "未结佣");
+		c.addProperty("addtime", "2025-06-01");
+		AgentServer.data().getAsJsonArray("commissions").add(c);
+	}
+
 	@Test
 	public void commissionTotalListPagesDetailAndHouse() {
 		synchronized (AgentServer.class) {
-			for (int bid = 4; bid <= 13; bid++) {
-				JsonObject c = new JsonObject();
-				c.addProperty("bid", String.valueOf(bid));
-				c.addProperty("uid", 1);
-				c.addProperty("pid", "9");
-				c.addProperty("fee", 1000);
-				c.addProperty("status", "未结佣");
-				c.addProperty("addtime", "2025-06-01");
-				AgentServer.data().getAsJsonArray("commissions").add(c);
-			}
+			for (int bid = 4; bid <= 13; bid++)
+				addCommission(bid, 1);
 		}
 		Fragment person = personTab(AGENT_PHONE);
 		tap(person.getActivity(), R.id.ll_my_commission);
@@ -326,14 +330,7 @@ public class PersonTabTest extends JobTest {
 		assertEquals("暂无佣金记录", text(commissions, R.id.no_commission));
 		// a commission that arrives later is shown by a pull-down, without the empty view
 		synchronized (AgentServer.class) {
-			JsonObject c = new JsonObject();
-			c.addProperty("bid", "20");
-			c.addProperty("uid", 2);
-			c.addProperty("pid", "9");
-			c.addProperty("fee", 1000);
-			c.addProperty("status", "未结佣");
-			c.addProperty("addtime", "2025-06-01");
-			AgentServer.data().getAsJsonArray("commissions").add(c);
+			addCommission(20, 2);
 		}
 		final PullToRefreshListView pull = (PullToRefreshListView) commissions.findViewById(R.id.commission);
 		NewsTabTest.pull(pull, true);
