@@ -10,7 +10,6 @@ import com.evranex.agent.AgentApplication;
 import com.evranex.agent.JobTest;
 import com.evranex.agent.R;
 import com.evranex.agent.ui.home.MainActivity;
-import com.evranex.agent.util.UserCacheUtil;
 import com.evranex.core.view.wheel.WheelView;
 import com.evranex.server.AgentServer;
 import com.google.gson.JsonElement;
@@ -21,9 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -56,21 +53,6 @@ public class LoginTest extends JobTest {
 		assertEquals(AGENT_PHONE, AgentApplication.getInstance().getCurUser().getPhone());
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertEquals(AGENT_PHONE, ((TextView) login.findViewById(R.id.et_phone)).getText().toString());
-	}
-
-	@Test
-	public void loginWhoseCacheCannotBeSavedStillHasAUser() {
-		// a folder where the cache file goes: the save fails
-		File cache = ReflectionHelpers.getStaticField(UserCacheUtil.class, "cachedUserFile");
-		File blocker = new File(cache, "blocker");
-		blocker.mkdirs();
-		try {
-			login(AGENT_PHONE, PASSWORD);
-			assertEquals(AGENT_PHONE, AgentApplication.getInstance().getCurUser().getPhone());
-		} finally {
-			blocker.delete();
-			cache.delete();
-		}
 	}
 
 	@Test

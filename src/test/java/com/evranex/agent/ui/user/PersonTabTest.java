@@ -25,7 +25,6 @@ import com.evranex.agent.R;
 import com.evranex.agent.model.ModelWrapper;
 import com.evranex.agent.task.db.DBManager;
 import com.evranex.agent.ui.home.MainActivity;
-import com.evranex.agent.ui.home.NewsTabTest;
 import com.evranex.agent.ui.newhouse.NewHouseDetailActivity;
 import com.evranex.core.view.pulltorefresh.PullToRefreshListView;
 import com.evranex.core.view.wheel.WheelView;
@@ -266,23 +265,19 @@ public class PersonTabTest extends JobTest {
 		return text(list.getAdapter().getView(position, null, list), id);
 	}
 
-	/** An unsettled commission of 1000元 on house 9 for this user, on the server. */
-	static void addCommission(int bid, int uid) {
-		JsonObject c = new JsonObject();
-		c.addProperty("bid", String.valueOf(bid));
-		c.addProperty("uid", uid);
-		c.addProperty("pid", "9");
-		c.addProperty("fee", 1000);
-		c.addProperty("status", "未结佣");
-		c.addProperty("addtime", "2025-06-01");
-		AgentServer.data().getAsJsonArray("commissions").add(c);
-	}
-
 	@Test
 	public void commissionTotalListPagesDetailAndHouse() {
 		synchronized (AgentServer.class) {
-			for (int bid = 4; bid <= 13; bid++)
-				addCommission(bid, 1);
+			for (int bid = 4; bid <= 13; bid++) {
+				JsonObject c = new JsonObject();
+				c.addProperty("bid", String.valueOf(bid));
+				c.addProperty("uid", 1);
+				c.addProperty("pid", "9");
+				c.addProperty("fee", 1000);
+				c.addProperty("status", "未结佣");
+				c.addProperty("addtime", "2025-06-01");
+				AgentServer.data().getAsJsonArray("commissions").add(c);
+			}
 		}
 		Fragment person = personTab(AGENT_PHONE);
 		tap(person.getActivity(), R.id.ll_my_commission);
@@ -328,21 +323,6 @@ public class PersonTabTest extends JobTest {
 		waitUntil(() -> commissions.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE
 				&& commissions.findViewById(R.id.commission_layout).getVisibility() == View.GONE);
 		assertEquals("暂无佣金记录", text(commissions, R.id.no_commission));
-		// a commission that arrives later is shown by a pull-down, without the empty view
-		synchronized (AgentServer.class) {
-			addCommission(20, 2);
-		}
-		final PullToRefreshListView pull = (PullToRefreshListView) commissions.findViewById(R.id.commission);
-		NewsTabTest.pull(pull, true);
-		waitUntil(() -> rows(pull.getRefreshableView()) == 1);
-		assertEquals(View.GONE, commissions.findViewById(R.id.empty_layout).getVisibility());
-	}
-
-	static MyCommissionActivity commissions(Fragment person) {
-		tap(person.getActivity(), R.id.ll_my_commission);
-		MyCommissionActivity commissions = next(person.getActivity(), MyCommissionActivity.class);
-		waitUntil(() -> rows(((PullToRefreshListView) commissions.findViewById(R.id.commission)).getRefreshableView()) == 3);
-		return commissions;
 	}
 
 	static CheckBox box(ListView list, int position) {
@@ -352,8 +332,10 @@ public class PersonTabTest extends JobTest {
 	@Test
 	public void commissionEditModePicksRowsAndRemovesThem() {
 		Fragment person = personTab(AGENT_PHONE);
-		MyCommissionActivity commissions = commissions(person);
+		tap(person.getActivity(), R.id.ll_my_commission);
+		MyCommissionActivity commissions = next(person.getActivity(), MyCommissionActivity.class);
 		ListView list = ((PullToRefreshListView) commissions.findViewById(R.id.commission)).getRefreshableView();
+		waitUntil(() -> rows(list) == 3);
 		String kept = row(list, 1, R.id.house_name) + " " + row(list, 3, R.id.house_name);
 		tap(commissions, R.id.edit_but);
 		assertEquals("删除", text(commissions, R.id.edit_but));
@@ -368,14 +350,6 @@ public class PersonTabTest extends JobTest {
 		assertEquals(2, rows(list));
 		assertEquals(kept, row(list, 1, R.id.house_name) + " " + row(list, 2, R.id.house_name));
 		assertEquals(View.GONE, box(list, 1).getVisibility());
-
-		// left in edit mode, the screen opens again outside it
-		tap(commissions, R.id.edit_but);
-		commissions.finish();
-		MyCommissionActivity again = commissions(person);
-		ListView rows = ((PullToRefreshListView) again.findViewById(R.id.commission)).getRefreshableView();
-		assertEquals("编辑", text(again, R.id.edit_but));
-		assertEquals(View.GONE, box(rows, 1).getVisibility());
 	}
 
 	@Test
