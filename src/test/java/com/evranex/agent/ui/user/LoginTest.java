@@ -3,6 +3,7 @@ package com.evranex.agent.ui.user;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -63,10 +64,11 @@ public class LoginTest extends JobTest {
 		controller.recreate();
 		shadowOf(Looper.getMainLooper()).idle();
 		String shown = "";
-		for (String tag : new String[] { "news", "customer", "newhouse", "secondhouse", "person" })
-			if (controller.get().getSupportFragmentManager().findFragmentByTag(tag) != null
-					&& controller.get().getSupportFragmentManager().findFragmentByTag(tag).isVisible())
+		for (String tag : new String[] { "news", "customer", "newhouse", "secondhouse", "person" }) {
+			Fragment tab = controller.get().getSupportFragmentManager().findFragmentByTag(tag);
+			if (tab != null && tab.isVisible())
 				shown += tag;
+		}
 		assertEquals("news", shown);
 	}
 
