@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the Customers tab, adding, editing and viewing a customer, the phone-book picker. */
+/** The Customers tab, adding, editing and viewing a customer, the phone-book picker. */
 public class CustomerTest extends JobTest {
 
 	/** The device's phone book: rows of the contacts provider's phone table (name, number, contact id). */

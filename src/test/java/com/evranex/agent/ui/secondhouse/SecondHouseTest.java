@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the Second-hand tab, my listings, a listing's detail, publishing and deleting listings. */
+/** The Second-hand tab, my listings, a listing's detail, publishing and deleting listings. */
 public class SecondHouseTest extends JobTest {
 
 	private MainActivity main;
