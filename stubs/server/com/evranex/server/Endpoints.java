@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * The endpoints of shared/gaps/server-api.md section 2 (E1-E31), one handler per path, with the
+ * The endpoints of the app's backend, one handler per path, with the
  * field names the app parses. Handlers run one at a time (the caller holds the AgentServer lock).
  */
 class Endpoints {
@@ -33,36 +33,36 @@ class Endpoints {
     static final Map<String, String[]> SIGNED = new HashMap<String, String[]>();
 
     static {
-        ROUTES.put("/broker/Dynamic/getNewsList", Endpoints::newsList);                 // E1
-        ROUTES.put("/broker/Dynamic/newsDetail", Endpoints::newsDetail);                // E2
-        ROUTES.put("/broker/Newhouse/houseList", Endpoints::houseList);                 // E3
-        ROUTES.put("/broker/Newhouse/houseDetail", Endpoints::houseDetail);             // E4
-        ROUTES.put("/broker/Newhouse/getHouseDetail", Endpoints::projectDetail);        // E5
-        ROUTES.put("/Api/Index/getHousePhoto", Endpoints::housePhoto);                  // E6
-        ROUTES.put("/Api/Index/getNewsInfo", Endpoints::houseNews);                     // E7
-        ROUTES.put("/Api/Mixed/getKLiner", Endpoints::kLiner);                          // E8
-        ROUTES.put("/Api/Secondhand/getSecondDetail", Endpoints::secondDetail);         // E9
-        ROUTES.put("/broker/Login/getPlace", Endpoints::place);                         // E10
-        ROUTES.put("/broker/Mixed/feedback", Endpoints::feedback);                      // E11
-        ROUTES.put("/broker/Mixed/versioncheck", Endpoints::versionCheck);              // E12
-        ROUTES.put("/Api/Login/getVerifyCode", Endpoints::verifyCode);                  // E13
-        ROUTES.put("/broker/Login/memberRegist", Endpoints::register);                  // E14
-        ROUTES.put("/broker/Login/getUserInfo", Endpoints::userInfo);                   // E15
-        ROUTES.put("/broker/Login/updateUser", Endpoints::updateUser);                  // E16
-        ROUTES.put("/broker/Login/newPassword", Endpoints::newPassword);                // E17
-        ROUTES.put("/broker/Login/memberLogin", Endpoints::login);                      // E18
-        ROUTES.put("/broker/Intention/addCustomer", Endpoints::addCustomer);            // E19, E20
-        ROUTES.put("/broker/Intention/customerList", Endpoints::customerList);          // E21
-        ROUTES.put("/broker/Intention/customerDetails", Endpoints::customerDetails);    // E22
-        ROUTES.put("/Api/Login/getAllLocation", Endpoints::allLocation);                // E23
-        ROUTES.put("/Api/Secondhand/getConfig", Endpoints::config);                     // E24
-        ROUTES.put("/Api/Secondhand/issueSecondHouse", Endpoints::issueSecond);         // E25
-        ROUTES.put("/Api/Secondhand/getMyPublishList", Endpoints::myPublishList);       // E26
-        ROUTES.put("/Api/Secondhand/deleteSecondHouse", Endpoints::deleteSecond);       // E27
-        ROUTES.put("/broker/Usercenter/myCommission", Endpoints::myCommission);         // E28
-        ROUTES.put("/broker/Usercenter/commissionDetail", Endpoints::commissionDetail); // E29
-        ROUTES.put("/broker/Usercenter/totalCommission", Endpoints::totalCommission);   // E30
-        ROUTES.put("/broker/Login/getUserStatus", Endpoints::userStatus);               // E31
+        ROUTES.put("/broker/Dynamic/getNewsList", Endpoints::newsList);
+        ROUTES.put("/broker/Dynamic/newsDetail", Endpoints::newsDetail);
+        ROUTES.put("/broker/Newhouse/houseList", Endpoints::houseList);
+        ROUTES.put("/broker/Newhouse/houseDetail", Endpoints::houseDetail);
+        ROUTES.put("/broker/Newhouse/getHouseDetail", Endpoints::projectDetail);
+        ROUTES.put("/Api/Index/getHousePhoto", Endpoints::housePhoto);
+        ROUTES.put("/Api/Index/getNewsInfo", Endpoints::houseNews);
+        ROUTES.put("/Api/Mixed/getKLiner", Endpoints::kLiner);
+        ROUTES.put("/Api/Secondhand/getSecondDetail", Endpoints::secondDetail);
+        ROUTES.put("/broker/Login/getPlace", Endpoints::place);
+        ROUTES.put("/broker/Mixed/feedback", Endpoints::feedback);
+        ROUTES.put("/broker/Mixed/versioncheck", Endpoints::versionCheck);
+        ROUTES.put("/Api/Login/getVerifyCode", Endpoints::verifyCode);
+        ROUTES.put("/broker/Login/memberRegist", Endpoints::register);
+        ROUTES.put("/broker/Login/getUserInfo", Endpoints::userInfo);
+        ROUTES.put("/broker/Login/updateUser", Endpoints::updateUser);
+        ROUTES.put("/broker/Login/newPassword", Endpoints::newPassword);
+        ROUTES.put("/broker/Login/memberLogin", Endpoints::login);
+        ROUTES.put("/broker/Intention/addCustomer", Endpoints::addCustomer);
+        ROUTES.put("/broker/Intention/customerList", Endpoints::customerList);
+        ROUTES.put("/broker/Intention/customerDetails", Endpoints::customerDetails);
+        ROUTES.put("/Api/Login/getAllLocation", Endpoints::allLocation);
+        ROUTES.put("/Api/Secondhand/getConfig", Endpoints::config);
+        ROUTES.put("/Api/Secondhand/issueSecondHouse", Endpoints::issueSecond);
+        ROUTES.put("/Api/Secondhand/getMyPublishList", Endpoints::myPublishList);
+        ROUTES.put("/Api/Secondhand/deleteSecondHouse", Endpoints::deleteSecond);
+        ROUTES.put("/broker/Usercenter/myCommission", Endpoints::myCommission);
+        ROUTES.put("/broker/Usercenter/commissionDetail", Endpoints::commissionDetail);
+        ROUTES.put("/broker/Usercenter/totalCommission", Endpoints::totalCommission);
+        ROUTES.put("/broker/Login/getUserStatus", Endpoints::userStatus);
         SIGNED.put("/Api/Secondhand/issueSecondHouse", new String[] { "client_key", "uid", "pid", "cid", "did",
                 "living_room", "decorate", "support_facility", "property_right_type", "property", "orientation", "app_key" });
         SIGNED.put("/Api/Secondhand/deleteSecondHouse", new String[] { "client_key", "uid", "pids", "app_key" });
@@ -71,7 +71,7 @@ class Endpoints {
     private static final String PENDING = "待审核";
     private static final Random RANDOM = new Random();
 
-    // ---- news (E1, E2)
+    // ---- news
 
     static Object newsList(Req q) {
         List<JsonObject> news = rows("news");
@@ -83,7 +83,7 @@ class Endpoints {
         return need(find("news", "nid", q.get("nid")), "该资讯不存在");
     }
 
-    // ---- new houses (E3-E8)
+    // ---- new houses
 
     static Object houseList(Req q) throws Fail {
         JsonArray list = new JsonArray();
@@ -177,7 +177,7 @@ class Endpoints {
         return groups;
     }
 
-    // ---- places (E10, E23)
+    // ---- places
 
     static Object place(Req q) {
         JsonArray cities = new JsonArray();
@@ -217,7 +217,7 @@ class Endpoints {
         return "";
     }
 
-    // ---- settings (E11, E12)
+    // ---- settings
 
     static Object feedback(Req q) throws Fail {
         if (q.get("content").trim().isEmpty())
@@ -255,7 +255,7 @@ class Endpoints {
         return null;
     }
 
-    // ---- accounts (E13-E18, E31)
+    // ---- accounts
 
     static Object verifyCode(Req q) throws Fail {
         String phone = q.get("phone").trim();
@@ -355,7 +355,7 @@ class Endpoints {
         return need(find("users", "member_id", q.get("uid")), "用户不存在，请重新登录");
     }
 
-    // ---- customers (E19-E22)
+    // ---- customers
 
     static Object addCustomer(Req q) throws Fail {
         JsonObject u = user(q);
@@ -389,7 +389,7 @@ class Endpoints {
         return copy(c, new JsonObject(), "pid", "uid", "name", "phone", "sex", "city", "house");
     }
 
-    // ---- second-hand houses (E9, E24-E27)
+    // ---- second-hand houses
 
     static Object config(Req q) {
         return AgentServer.db.get("config");
@@ -463,7 +463,7 @@ class Endpoints {
         return def;
     }
 
-    // ---- commissions (E28-E30)
+    // ---- commissions
 
     static Object myCommission(Req q) throws Fail {
         JsonArray list = new JsonArray();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 
 import com.evranex.agent.ui.home.MainActivity;
@@ -59,8 +58,7 @@ public abstract class JobTest {
 	}
 
 	public static void tap(Activity activity, int id) {
-		View view = activity.findViewById(id);
-		view.performClick();
+		activity.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

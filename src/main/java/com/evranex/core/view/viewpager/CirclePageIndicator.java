@@ -2,6 +2,7 @@ package com.evranex.core.view.viewpager;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -30,9 +31,9 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
 		strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		strokePaint.setStyle(Paint.Style.STROKE);
 		strokePaint.setStrokeWidth(density);
-		strokePaint.setColor(0xFFFFFFFF);
+		strokePaint.setColor(Color.WHITE);
 		fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		fillPaint.setColor(0xFFFFFFFF);
+		fillPaint.setColor(Color.WHITE);
 	}
 
 	/**

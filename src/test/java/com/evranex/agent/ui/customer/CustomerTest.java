@@ -146,8 +146,6 @@ public class CustomerTest extends JobTest {
 		}
 	}
 
-	/** The main screen comes back to the front after another screen closed. */
-
 	private static CustomerActivtiy addScreen(MainActivity main) {
 		tap(main, R.id.add_new_customer);
 		CustomerActivtiy add = next(main, CustomerActivtiy.class);

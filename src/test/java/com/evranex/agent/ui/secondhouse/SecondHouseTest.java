@@ -393,6 +393,4 @@ public class SecondHouseTest extends JobTest {
 		assertFalse(publish.isFinishing());
 		assertEquals(3, serverHids().size());
 	}
-
-	/** The main screen comes back to the front after another screen closed. */
 }

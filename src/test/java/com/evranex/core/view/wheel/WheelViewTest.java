@@ -23,7 +23,6 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.Date;
 
 /**
  * The app's linked year/month/day wheels (BirthdayWheel): changes pass between the wheels and come
@@ -66,8 +65,7 @@ public class WheelViewTest {
 
 	private Calendar date() {
 		Calendar calendar = Calendar.getInstance();
-		Date date = birthday.getDate();
-		calendar.setTime(date);
+		calendar.setTime(birthday.getDate());
 		return calendar;
 	}
 
