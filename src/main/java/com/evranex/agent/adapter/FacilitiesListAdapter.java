@@ -54,7 +54,7 @@ public class FacilitiesListAdapter extends BaseAdapter {
 	/**
 	 * Only swaps the list; isSelected is not rebuilt, so call init if positions change.
 	 */
-	public void refResh(ArrayList<String> mAppInfos) {
+	public void refresh(ArrayList<String> mAppInfos) {
 		this.mArray = mAppInfos;
 		notifyDataSetChanged();
 	}

@@ -49,7 +49,7 @@ public class MyCommissionAdapter extends CustomerListAdapter<MyCommissionAdapter
 	/**
 	 * Stores the new list and resets every position it covers to unselected.
 	 */
-	public void refResh(List<CommissionInfo> mObjec){
+	public void refresh(List<CommissionInfo> mObjec){
 		this.mObjects = mObjec;
 		notifyDataSetChanged();
 		init();

@@ -14,7 +14,7 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 public class BaiduMapUtil {
 
 	public static GeoPoint getPoint(double latitude, double longitude) {
-		return transformToSpark(latitude, longitude);
+		return toGeoPoint(latitude, longitude);
 	}
 
 	/**
@@ -23,7 +23,7 @@ public class BaiduMapUtil {
 	public static GeoPoint getPoint(Location location) {
 		GeoPoint geopoint = null;
 		if (location != null) {
-			geopoint = transformToSpark(location.getLatitude(), location.getLongitude());
+			geopoint = toGeoPoint(location.getLatitude(), location.getLongitude());
 		}
 		return geopoint;
 	}
@@ -31,14 +31,14 @@ public class BaiduMapUtil {
 	public static GeoPoint getPoint(BDLocation location) {
 		GeoPoint geopoint = null;
 		if (location != null) {
-			geopoint = transformToSpark(location.getLatitude(), location.getLongitude());
+			geopoint = toGeoPoint(location.getLatitude(), location.getLongitude());
 		}
 		return geopoint;
 	}
 
 	public static MKPlanNode getMKPlanNodeByGeopoint(double latitude, double longitude) {
 		MKPlanNode node = new MKPlanNode();
-		node.pt = transformToSpark(latitude, longitude);
+		node.pt = toGeoPoint(latitude, longitude);
 		return node;
 	}
 
@@ -46,7 +46,7 @@ public class BaiduMapUtil {
 	 * GeoPoint takes integer microdegrees. For example, 30.5 and 114.25 become 30500000 and
 	 * 114250000, and the cast truncates any remaining fraction toward zero.
 	 */
-	private static GeoPoint transformToSpark(double latitude, double longitude) {
+	private static GeoPoint toGeoPoint(double latitude, double longitude) {
 		return new GeoPoint((int) (latitude * 1E6), (int) (longitude * 1E6));
 	}
 

@@ -22,7 +22,7 @@ public class Constant {
 	public static final int PHONES_NUMBER_INDEX = 1;
 
 	//联系人的ID
-	public static final int PHONES_PHOTO_ID_INDEX = 2;
+	public static final int PHONES_CONTACT_ID_INDEX = 2;
 
 	//联系人ID列名
 	public static final String PHONE_CONTACT_ID = ContactsContract.Data.CONTACT_ID;

@@ -30,8 +30,8 @@ public class UserCacheUtil {
 			UserBaseInfo u = null;
 			try {
 				in = new FileInputStream(cachedUserFile);
-				ObjectInputStream out = new ObjectInputStream(in);
-				u = (UserBaseInfo)out.readObject();
+				ObjectInputStream objectIn = new ObjectInputStream(in);
+				u = (UserBaseInfo)objectIn.readObject();
 			} catch(Exception e){
 				CorePreferences.ERROR("load user cache file error!!!", e);
 			}finally {

@@ -412,9 +412,9 @@ public class CustomerActivtiy extends BaseActivity implements View.OnClickListen
 	 */
 
 	private void loadCustomerData() {
-		// isEmptyText returns true when every field passes. On failure nothing is sent, and a
+		// isInputValid returns true when every field passes. On failure nothing is sent, and a
 		// toast names the first bad field.
-		if (isEmptyText(mCustomerName.getText().toString(), mCustomerPhone
+		if (isInputValid(mCustomerName.getText().toString(), mCustomerPhone
 				.getText().toString(), mCustomerSex.getText().toString(),
 				mCustomerCity.getText().toString(), mCustomeHouse.getText()
 						.toString())) {
@@ -472,7 +472,7 @@ public class CustomerActivtiy extends BaseActivity implements View.OnClickListen
 	 * 判断输入框是否都已填写且手机号有效
 	 */
 
-	private boolean isEmptyText(String customerName, String phone, String sex,
+	private boolean isInputValid(String customerName, String phone, String sex,
 			String city, String house) {
 		// Checks run in a fixed order and stop at the first failure, so only one toast shows. The
 		// order is name, empty phone, phone format, sex, city, house.

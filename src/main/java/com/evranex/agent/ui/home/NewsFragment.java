@@ -118,8 +118,8 @@ public class NewsFragment extends Fragment {
 
 	class LoadNewsTask extends AgentListTask<NewsInfo> {
 
-		public LoadNewsTask(Context context, int messageId, boolean needEncryp, PullToRefreshListView pullListView, CustomerListAdapter adapter, RefreshInfo listRefresh) {
-			super(context, messageId, needEncryp, pullListView, adapter, listRefresh);
+		public LoadNewsTask(Context context, int messageId, boolean needDecrypt, PullToRefreshListView pullListView, CustomerListAdapter adapter, RefreshInfo listRefresh) {
+			super(context, messageId, needDecrypt, pullListView, adapter, listRefresh);
 		}
 
 		@Override

@@ -43,11 +43,11 @@ public class KDTFGalleryActivity extends BaseActivityWithFragment implements Vie
     ScaleGalleryAdapter mScaleAdapter;
 
     // 类型名称-图片序号范围的索引map
-    private Map<String, PainModel> picMap = new LinkedHashMap<String, KDTFGalleryActivity.PainModel>();
+    private Map<String, PicRange> picMap = new LinkedHashMap<String, KDTFGalleryActivity.PicRange>();
 
     /**
      * Flat list of every picture across all types, in server order. The adapter pages over this
-     * same list, so a page index is also an index here and into the PainModel ranges.
+     * same list, so a page index is also an index here and into each PicRange.
      */
     private List<ModelWrapper.HousePicture> allPicList = new ArrayList<ModelWrapper.HousePicture>();
 
@@ -126,7 +126,7 @@ public class KDTFGalleryActivity extends BaseActivityWithFragment implements Vie
             {
                 allPicList.addAll(photo.images);
                 int max = min + photo.images.size();
-                picMap.put(photo.type_name, new PainModel(min, max));
+                picMap.put(photo.type_name, new PicRange(min, max));
                 min = max;
             }else{
             	// Each type button's tag must equal its type_name. Types without images are left
@@ -144,9 +144,9 @@ public class KDTFGalleryActivity extends BaseActivityWithFragment implements Vie
     private int calcCheckedId(int position)
     {
         // Ranges never overlap, so at most one entry matches.
-        for (Map.Entry<String, PainModel> entry : picMap.entrySet())
+        for (Map.Entry<String, PicRange> entry : picMap.entrySet())
         {
-            PainModel model = entry.getValue();
+            PicRange model = entry.getValue();
             if (position >= model.min && position < model.max)
             {
                 return getCalcCheckIdByKey(entry.getKey());
@@ -213,7 +213,7 @@ public class KDTFGalleryActivity extends BaseActivityWithFragment implements Vie
         {
             // The tag is the type name used as the picMap key.
             String tag = (String) findViewById(checkedViewId).getTag();
-            PainModel model = picMap.get(tag);
+            PicRange model = picMap.get(tag);
             mViewPager.setCurrentItem(model.min, false);
         }
     }
@@ -311,12 +311,12 @@ public class KDTFGalleryActivity extends BaseActivityWithFragment implements Vie
     /**
      * Half-open range [min, max) of allPicList indexes belonging to one type.
      */
-    private static class PainModel
+    private static class PicRange
     {
         public int max;
         public int min;
 
-        public PainModel(int min, int max)
+        public PicRange(int min, int max)
         {
             this.min = min;
             this.max = max;

@@ -186,7 +186,7 @@ public class SecondHousePublishActivtiy extends Activity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_publish_house);
 		initView();
-		ShowFacilitiesDialog.getInstacts(this);
+		ShowFacilitiesDialog.setListener(this);
 	}
 
 	public void initView() {
@@ -806,10 +806,10 @@ public class SecondHousePublishActivtiy extends Activity implements
 		String contacts = mContacts.getText().toString();
 		String phone = mPhone.getText().toString();
 
-		// isEmptyText returns true only when every listed field is non-empty and the phone passes
+		// isInputValid returns true only when every listed field is non-empty and the phone passes
 		// RegexUtil.validatePhoneNumber. It toasts only the first failing field. The description
 		// is not checked.
-		if (isEmptyText(property, community, sellingPrice, area, room, hall,
+		if (isInputValid(property, community, sellingPrice, area, room, hall,
 				toilet, floor, highestFloors, decorate, supporting_facilities,
 				orientations, year, nature, houseTitle, provinceEdi, cityEdi,
 				streetEdi, address, contacts, phone)) {
@@ -865,7 +865,7 @@ public class SecondHousePublishActivtiy extends Activity implements
 		}
 	}
 
-	private boolean isEmptyText(String property, String community,
+	private boolean isInputValid(String property, String community,
 			String sellingPrice, String area, String room, String hall,
 			String toilet, String floor, String highestFloors,
 			String decorate, String supporting_facilities,

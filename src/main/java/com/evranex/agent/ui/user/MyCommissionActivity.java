@@ -40,7 +40,7 @@ public class MyCommissionActivity extends BaseActivity implements View.OnClickLi
 	private MyCommissionAdapter commissionAdapter;
 	private PullToRefreshListView mListView;
 	private UserBaseInfo userBaseInfo;
-	private TextView mEditText;
+	private TextView mEditButton;
 	private RefreshInfo refreshInfo = new RefreshInfo();
 	private TextView mAllCommission;
 	private View emptyView;
@@ -61,10 +61,10 @@ public class MyCommissionActivity extends BaseActivity implements View.OnClickLi
 	public void initView() {
 		userBaseInfo = AgentApplication.getInstance().getCurUser();
 		findViewById(R.id.btn_back_left).setOnClickListener(this);
-		mEditText = (TextView) findViewById(R.id.edit_but);
+		mEditButton = (TextView) findViewById(R.id.edit_but);
 		mAllCommission = (TextView) findViewById(R.id.all_commission);
 		mCommissionLayout = (View) findViewById(R.id.commission_layout);
-		mEditText.setOnClickListener(this);
+		mEditButton.setOnClickListener(this);
 		// Edit mode is a static flag: a new screen starts outside it, as the button's text says.
 		Constant.BOOLISSHOWCHECKBOX = false;
 		// 加载佣金总额
@@ -262,13 +262,13 @@ public class MyCommissionActivity extends BaseActivity implements View.OnClickLi
 			// turns it on, and the redraw lets the rows pick it up.
 			if (Constant.BOOLISSHOWCHECKBOX == false) {
 				Constant.BOOLISSHOWCHECKBOX = true;
-				mEditText.setText("删除");
+				mEditButton.setText("删除");
 				if (commissionAdapter != null) {
 					// Edit mode starts with no row picked: mObjects is the adapter's own list, and
-					// refResh marks each of its rows unpicked.
+					// refresh marks each of its rows unpicked.
 					mObjects = commissionAdapter.getmObjects();
 					mRemoveList.clear();
-					commissionAdapter.refResh(mObjects);
+					commissionAdapter.refresh(mObjects);
 					commissionAdapter.notifyDataSetChanged();
 				}
 
@@ -281,7 +281,7 @@ public class MyCommissionActivity extends BaseActivity implements View.OnClickLi
 						&& mRemoveList.size() > 0) {
 					mObjects.removeAll(mRemoveList);
 					if (commissionAdapter != null) {
-						commissionAdapter.refResh(mObjects);
+						commissionAdapter.refresh(mObjects);
 					}
 				} else {
 					if (commissionAdapter != null) {
@@ -289,7 +289,7 @@ public class MyCommissionActivity extends BaseActivity implements View.OnClickLi
 					}
 				}
 
-				mEditText.setText("编辑");
+				mEditButton.setText("编辑");
 			}
 
 			break;

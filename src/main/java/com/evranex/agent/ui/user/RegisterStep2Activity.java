@@ -46,7 +46,7 @@ public class RegisterStep2Activity extends BaseActivity implements View.OnClickL
 	private BirthPlaceWheel birthPriceWheel;
 	private Dialog mDialog;
 	private int currentShowingWheel;
-	private List<ModelWrapper.City> proviceList;
+	private List<ModelWrapper.City> cityList;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,9 +58,9 @@ public class RegisterStep2Activity extends BaseActivity implements View.OnClickL
 		new GetCityAreaTask(RegisterStep2Activity.this, new IResultListener<ModelWrapper.CityCollection>() {  // 得到城市信息
 			@Override
 			public void onSuccess(ModelWrapper.CityCollection result) {
-				proviceList = result == null ? null : result.city;
-				if (proviceList != null && proviceList.size() > 0) {
-					birthPriceWheel = new BirthPlaceWheel(RegisterStep2Activity.this, proviceList, null);
+				cityList = result == null ? null : result.city;
+				if (cityList != null && cityList.size() > 0) {
+					birthPriceWheel = new BirthPlaceWheel(RegisterStep2Activity.this, cityList, null);
 					// The city row and the register button are wired only once a non-empty city
 					// list has loaded. Until then neither responds, so showWheelDialog and the
 					// dismiss listener never see a null wheel.

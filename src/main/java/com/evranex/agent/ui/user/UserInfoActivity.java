@@ -79,7 +79,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	private ModelWrapper.UpdateForUser updateUser;
 	private UserBaseInfo localUser;
 	private UserExtendInfo extendInfo;
-	private List<ModelWrapper.City> proviceList;
+	private List<ModelWrapper.City> cityList;
 	private boolean needUpdateHead = false;
 	/**
 	 * Kept as a field because camera and crop results come back through onActivityResult, which
@@ -272,9 +272,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 					new IResultListener<ModelWrapper.CityCollection>() {
 						@Override
 						public void onSuccess(ModelWrapper.CityCollection result) {
-							proviceList = result == null ? null : result.city;
-							if (proviceList != null && proviceList.size() > 0) {
-								birthPriceWheel = new BirthPlaceWheel(UserInfoActivity.this, proviceList, null);
+							cityList = result == null ? null : result.city;
+							if (cityList != null && cityList.size() > 0) {
+								birthPriceWheel = new BirthPlaceWheel(UserInfoActivity.this, cityList, null);
 								findViewById(R.id.ll_city).setOnClickListener(UserInfoActivity.this);
 							}
 						}

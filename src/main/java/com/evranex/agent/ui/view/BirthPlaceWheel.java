@@ -119,7 +119,7 @@ public class BirthPlaceWheel {
 	private void setListener() {
 		OnWheelChangedListener listener = new OnWheelChangedListener() {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				resetCity();
+				resetArea();
 			}
 		};
 		// Only the city wheel is watched; turning it rebuilds the district list.
@@ -129,7 +129,7 @@ public class BirthPlaceWheel {
 	}
 
 	/** 重设区列表 */
-	protected void resetCity() {
+	protected void resetArea() {
 		int ccIndex = cityWheel.getCurrentItem();
 		String[] areaNames = getAllCityArea(ccIndex);
 		areaWheel.setAdapter(new ArrayWheelAdapter<String>(areaNames));

@@ -76,8 +76,8 @@ public class CustomerLocalWheel {
 	 * The argument is a city index into cities, as last set by getCityIndex or getAllProviceCity.
 	 * Returns -1 when the saved district name is not found.
 	 */
-	public int getDistrictIndex(int districtIndex) {
-		List<Districts> district = cities.get(districtIndex).getDistrict();
+	public int getDistrictIndex(int cityIndex) {
+		List<Districts> district = cities.get(cityIndex).getDistrict();
 		int index = -1;
 		for (int i = 0; i < district.size(); i++) {
 			if (lCity.getDistrict().equals(district.get(i).getDname())) {

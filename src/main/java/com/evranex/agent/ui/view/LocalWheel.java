@@ -79,10 +79,10 @@ public class LocalWheel {
 		return index;
     }
     //3.返回指定区位置
-    public int getDistrictIndex(int districtIndex){
+    public int getDistrictIndex(int cityIndex){
     	// The argument is a city index into the cities field as last set. lCity's district may be
     	// null, and then matches nothing.
-    	List<SecondHouseLocalTask.Districts> district=cities.get(districtIndex).getDistrict();
+    	List<SecondHouseLocalTask.Districts> district=cities.get(cityIndex).getDistrict();
     	int index = -1;
 		for (int i = 0; i < district.size(); i++) {
 			if (TextUtils.equals(lCity.getDistrict(), district.get(i).getDname())) {

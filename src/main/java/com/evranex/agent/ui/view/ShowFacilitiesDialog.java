@@ -96,8 +96,8 @@ public class ShowFacilitiesDialog extends Dialog {
 	public interface upDataAppList{
     	public void upDataAppForIndex(ArrayList<String> selectArray);
     }
-    public static void getInstacts(upDataAppList apkStatusf){
-    	appList=apkStatusf;
+    public static void setListener(upDataAppList listener){
+    	appList=listener;
     }
     
 }
