@@ -213,9 +213,9 @@ public class AgentApplication extends BaseApplication implements Application.Act
             if (iError != 0) {
                 ToastUtil.showShort(getInstance(), "授权Key不正确,并检查您的网络连接是否正常！error: "
                         + iError);
-                ((AgentApplication) getInstance()).m_bKeyRight = false;
+                getInstance().m_bKeyRight = false;
             } else {
-                ((AgentApplication) getInstance()).m_bKeyRight = true;
+                getInstance().m_bKeyRight = true;
             }
         }
     }// class end

@@ -76,7 +76,7 @@ public class SecondHousePicAdapter extends BaseAdapter {
 			holder.img_upload.setTextSize(0);
 		} else {
 			try {
-				Bitmap bm = getHeaderBitmap(datas.get(position).toString(), 50);
+				Bitmap bm = getHeaderBitmap(dataPaths, 50);
 				BitmapDrawable bd = new BitmapDrawable(bm);
 				holder.img_upload.setBackgroundDrawable(bd);
 			} catch (NullPointerException e) {

@@ -534,7 +534,7 @@ public class HttpApi extends HttpApiAdatper{
                     secondHouseAutoInfo.getOrientation(), appKey};
             addSignParams(parm, multiEntity);
 
-            multiEntity.addPart("uid", new StringBody(String.valueOf(secondHouseAutoInfo.getUid()), Charset.forName(CHARENCODE)));
+            multiEntity.addPart("uid", new StringBody(secondHouseAutoInfo.getUid(), Charset.forName(CHARENCODE)));
             multiEntity.addPart("pid",new StringBody(secondHouseAutoInfo.getPid(), Charset.forName(CHARENCODE)));
             multiEntity.addPart("cid",new StringBody(secondHouseAutoInfo.getCid(), Charset.forName(CHARENCODE)));
             multiEntity.addPart("did",new StringBody(secondHouseAutoInfo.getDid(), Charset.forName(CHARENCODE)));

@@ -41,7 +41,7 @@ public abstract class BaseListAsyncTask<T> extends AsyncTask<Void, Void, TaskRes
 		if (context instanceof Activity) {
 			this.mApplication = (BaseApplication) ((Activity) context).getApplication();
 		} else {
-			this.mApplication = (BaseApplication) ((Context) context).getApplicationContext();
+			this.mApplication = (BaseApplication) context.getApplicationContext();
 		}
 	}
 
@@ -53,7 +53,7 @@ public abstract class BaseListAsyncTask<T> extends AsyncTask<Void, Void, TaskRes
 		if (context instanceof Activity) {
 			this.mApplication = (BaseApplication) ((Activity) context).getApplication();
 		} else {
-			this.mApplication = (BaseApplication) ((Context) context).getApplicationContext();
+			this.mApplication = (BaseApplication) context.getApplicationContext();
 		}
 	}
 
@@ -66,7 +66,7 @@ public abstract class BaseListAsyncTask<T> extends AsyncTask<Void, Void, TaskRes
 		if (context instanceof Activity) {
 			this.mApplication = (BaseApplication) ((Activity) context).getApplication();
 		} else {
-			this.mApplication = (BaseApplication) ((Context) context).getApplicationContext();
+			this.mApplication = (BaseApplication) context.getApplicationContext();
 		}
 	}
 

@@ -45,7 +45,7 @@ public abstract class CommonAsyncTask<T> extends AsyncTask<Void, Void, TaskResul
 		if (context instanceof Activity) {
 			this.mApplicaiton = (BaseApplication) ((Activity) context).getApplication();
 		} else {
-			this.mApplicaiton = (BaseApplication) ((Context) context).getApplicationContext();
+			this.mApplicaiton = (BaseApplication) context.getApplicationContext();
 		}
 		
 		this.okStatus = okStatus;

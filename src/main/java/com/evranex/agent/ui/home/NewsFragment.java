@@ -174,7 +174,7 @@ public class NewsFragment extends Fragment {
 			// The tag must be an Integer position; a missing tag unboxes to a NullPointerException
 			// in get.
 			Integer position = (Integer) v.getTag();
-			NewsInfo info = (NewsInfo) mAdapter.getmObjects().get(position);
+			NewsInfo info = mAdapter.getmObjects().get(position);
 			Map<String, Serializable> parms = new HashMap<String, Serializable>();
 			parms.put("newsId", info.nid);
 			SystemUtil.gotoActivity(getActivity(), NewsDetailActivity.class, false, parms);

@@ -158,7 +158,7 @@ public class PersonFragment extends Fragment implements OnClickListener {
 			if (intent.getAction().equals("com.evranex.agent.userInfoChanged")) {
 				// Rereads the user from the application, which the status update path sets through
 				// setCurUser.
-				loadUserInfo((UserBaseInfo) ((AgentApplication) getActivity().getApplication()).getCurUser());
+				loadUserInfo(((AgentApplication) getActivity().getApplication()).getCurUser());
 			}
 		}
 

@@ -149,7 +149,7 @@ public class KDTFHouseNewsActivity extends BaseActivity implements
             {
                 holder = (ViewHolder) convertView.getTag();
             }
-            ModelWrapper.KDTFNewsDetail info = (ModelWrapper.KDTFNewsDetail) getmObjects().get(position);
+            ModelWrapper.KDTFNewsDetail info = getmObjects().get(position);
 
             // addtime must match "yyyy-MM-dd HH:mm:ss". Only the date part is shown, so the time
             // of day is dropped.

@@ -148,7 +148,7 @@ public class SecondDetailActivity extends BaseActivityWithFragment implements Vi
 			// The highlight covers the first totalPrice.length() characters, so the totoal_price
 			// format must start with the price.
 			ViewUtil.setTextDiffColor(totalPriceText,
-					String.format(getString(R.string.totoal_price), String.valueOf(detailInfo.totalPrice)), 0,
+					String.format(getString(R.string.totoal_price), detailInfo.totalPrice), 0,
 					detailInfo.totalPrice.length(), getResources().getColor(R.color.color_selected));
 			if (!TextUtils.isEmpty(detailInfo.buildingArea) && !detailInfo.buildingArea.equals("0")) {
 				avarageText.setVisibility(View.VISIBLE);

@@ -195,8 +195,8 @@ public class SecondHousePublishActivtiy extends Activity implements
 		mArrays = new ArrayList<String>();
 		mArraySelect = new ArrayList<String>();
 		findViewById(R.id.back_but).setOnClickListener(this);
-		mHouse_base = (View) findViewById(R.id.house_base);
-		mHouse_address = (View) findViewById(R.id.house_address);
+		mHouse_base = findViewById(R.id.house_base);
+		mHouse_address = findViewById(R.id.house_address);
 		mProperty = (TextView) findViewById(R.id.property_edit);
 		mCommunity = (EditText) findViewById(R.id.community_edit);
 		mSellingPrice = (EditText) findViewById(R.id.selling_price_edit);
@@ -267,7 +267,7 @@ public class SecondHousePublishActivtiy extends Activity implements
 		/* 二手房配置信息 */
 		if (userBaseInfo != null) {
 			new SecondHouseConfigTask(this, R.string.loading, false, String
-					.valueOf(String.valueOf(userBaseInfo.getMember_id())),
+					.valueOf(userBaseInfo.getMember_id()),
 					new IResultListener<SecondHouseConfig>() {
 
 						@Override

@@ -63,7 +63,7 @@ public class MyCommissionActivity extends BaseActivity implements View.OnClickLi
 		findViewById(R.id.btn_back_left).setOnClickListener(this);
 		mEditButton = (TextView) findViewById(R.id.edit_but);
 		mAllCommission = (TextView) findViewById(R.id.all_commission);
-		mCommissionLayout = (View) findViewById(R.id.commission_layout);
+		mCommissionLayout = findViewById(R.id.commission_layout);
 		mEditButton.setOnClickListener(this);
 		// Edit mode is a static flag: a new screen starts outside it, as the button's text says.
 		Constant.BOOLISSHOWCHECKBOX = false;
@@ -82,8 +82,7 @@ public class MyCommissionActivity extends BaseActivity implements View.OnClickLi
 								mCommissionLayout.setVisibility(View.GONE);
 							} else {
 								mCommissionLayout.setVisibility(View.VISIBLE);
-								mAllCommission.setText(String.valueOf(result
-										.getTotal_fee()));
+								mAllCommission.setText(result.getTotal_fee());
 							}
 						}
 					}

@@ -68,11 +68,11 @@ public class MyFavoriteActivity extends BaseActivity implements View.OnClickList
 		leftButton = (ImageButton) findViewById(R.id.btn_navigate_left);
 		rightButton = (Button) findViewById(R.id.btn_navigate_right);
 
-		emptyView = (View) findViewById(R.id.ll_empty_view);
+		emptyView = findViewById(R.id.ll_empty_view);
 		((TextView) emptyView.findViewById(R.id.tv_no_data))
 				.setText(R.string.empty_favorite);
 
-		controlView = (View) findViewById(R.id.ll_control);
+		controlView = findViewById(R.id.ll_control);
 		selectAllBtn = (Button) findViewById(R.id.btn_select_all);
 		deleteBtn = (Button) findViewById(R.id.btn_delete);
 
