@@ -87,12 +87,12 @@ public class SelectContectActivity extends Activity implements
 			// once per number. Rows with an empty number are skipped.
 			while (phoneCursor.moveToNext()) {
 				// 取得电话号码(可能存在多个号码)
-				String phoneNumber = phoneCursor.getString(1);
+				String phoneNumber = phoneCursor.getString(Constant.PHONES_NUMBER_INDEX);
 				Long contactid = phoneCursor.getLong(phoneCursor
 						.getColumnIndex(PHONE_CONTACT_ID));
 				if (!TextUtils.isEmpty(phoneNumber)) {
 					mShow_Contect = new ContactsInfo();
-					mShow_Contect.setContactName(phoneCursor.getString(0));
+					mShow_Contect.setContactName(phoneCursor.getString(Constant.PHONES_DISPLAY_NAME_INDEX));
 					mShow_Contect.setContactid(contactid);
 					mShow_Contect.setPhoneNumber(phoneNumber);
 					mArray_Contect.add(mShow_Contect);

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evranex.agent.AgentConstants;
 import com.evranex.agent.R;
 import com.evranex.agent.base.BaseActivity;
 import com.evranex.agent.model.ModelWrapper;
@@ -60,7 +61,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         passwordEdit = (EditText) findViewById(R.id.et_password);
 
         // Any value other than 4 keeps the registration wording from the layout.
-        if (dataType == 4) {
+        if (dataType == AgentConstants.TYPE_FORGET_PWD) {
             ((TextView) findViewById(R.id.navigate_title)).setText(R.string.forget_pwd);
             ((TextView) findViewById(R.id.tv_password)).setText(R.string.new_password);
             ((Button) findViewById(R.id.btn_next)).setText(R.string.commit);
@@ -161,7 +162,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     	if (isVaild(phone, authCode, password)) {
 			// Registration makes no server call here. Phone, code and password go to
 			// RegisterStep2Activity as extras.
-			if (dataType == 3) {
+			if (dataType == AgentConstants.TYPE_AUTHCODE_REGISTER) {
 				Map<String, Serializable> parms = new HashMap<String, Serializable>();
     			parms.put("phone", phone);
     			parms.put("authCode", authCode);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.evranex.agent.AgentApplication;
+import com.evranex.agent.AgentConstants;
 import com.evranex.agent.R;
 import com.evranex.agent.base.BaseActivity;
 import com.evranex.agent.model.UserBaseInfo;
@@ -61,10 +62,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		case R.id.ll_forget_pwd:
 			// These values match the dataType checks in ForgetPwdActivity: 4 resets and 3
 			// registers.
-			goRegisterOrForget(4);
+			goRegisterOrForget(AgentConstants.TYPE_FORGET_PWD);
 			break;
 		case R.id.tv_register:
-			goRegisterOrForget(3);
+			goRegisterOrForget(AgentConstants.TYPE_AUTHCODE_REGISTER);
 			break;
 		default:
 			break;
@@ -79,7 +80,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		Map<String, Serializable> parms = new HashMap<String, Serializable>();
 		parms.put("dataType", type);
 		// Both targets receive "dataType", which ForgetPwdActivity requires as an extra.
-		if (type == 3) {
+		if (type == AgentConstants.TYPE_AUTHCODE_REGISTER) {
 			SystemUtil.gotoActivity(this, RegisterActivity.class, false, parms);
 		}else {
 			SystemUtil.gotoActivity(this, ForgetPwdActivity.class, false, parms);

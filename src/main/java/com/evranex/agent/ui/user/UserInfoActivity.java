@@ -477,7 +477,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
 	private void showPhotoTypeDialog(PhotoType photoType) {
 		this.photoType = photoType;
-		new AlertDialog.Builder(this, 4).setTitle(null).setItems(
+		new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK).setTitle(null).setItems(
 				R.array.user_upload_heads, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

@@ -87,7 +87,7 @@ public class BirthdayWheel {
 		int currentYear = year.getCurrentItem() + 1900;
 
 		// 二月
-		if(month.getCurrentItem() == 1) {
+		if(month.getCurrentItem() == Calendar.FEBRUARY) {
 			// This is the Gregorian leap-year rule: 2000 is a leap year, 1900 is not.
 			if((currentYear%4==0 && currentYear%100!=0)||currentYear%400==0) {
 				// 闰年
